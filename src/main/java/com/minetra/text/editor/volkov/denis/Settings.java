@@ -298,15 +298,15 @@ public class Settings extends AppCompatActivity{
         public void finish() {
 
             Intent intent = new Intent();
-            if(getLifecycleActivity() != null) {
-                getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                super.getLifecycleActivity().finish();
+            if(getActivity() != null) {
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                super.getActivity().finish();
             }
 
         }
 
         Activity getMyActivity(){
-            return getLifecycleActivity();
+            return getActivity();
         }
 
         static void BuyPro(Context context) {
@@ -364,7 +364,7 @@ public class Settings extends AppCompatActivity{
                     if (text_size_pref != null) {
                         // Float.parseFloat and Integer.parseInt below throw if the stored string
                         // is not numeric.
-                        FontSize fontSize = new FontSize(getLifecycleActivity(), Float.parseFloat(text_size_pref), false,
+                        FontSize fontSize = new FontSize(getActivity(), Float.parseFloat(text_size_pref), false,
                                 prefs.getBoolean("increase_checked",false),prefs.getString("style_key", "1"),prefs.getString("theme_text", "1"));
                         fontSize.show();
                     }
@@ -453,7 +453,7 @@ public class Settings extends AppCompatActivity{
 
                     String interval = prefs.getString("mezh_interval", "0");
                     if(interval != null){
-                        Interval interval1 = new Interval(getLifecycleActivity(),Integer.parseInt(interval),prefs.getString("style_key", "1"),prefs.getString("theme_text", "1"));
+                        Interval interval1 = new Interval(getActivity(),Integer.parseInt(interval),prefs.getString("style_key", "1"),prefs.getString("theme_text", "1"));
                         interval1.show();
                     }
                     return true;

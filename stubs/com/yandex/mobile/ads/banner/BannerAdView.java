@@ -1,0 +1,24 @@
+// Stand-in for the Yandex Mobile Ads banner view, which is not served here: an empty view that
+// marks where the banner goes and loads nothing.
+package com.yandex.mobile.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import com.yandex.mobile.ads.common.AdRequest;
+
+public class BannerAdView extends View {
+    public BannerAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+        setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
