@@ -84,8 +84,8 @@ class DBNotesController {
     }
 
     int getCount() {
-        // Returns the number of selected columns, always 3 after open, not the number of notes.
-        return allColumns.length;
+        // The number of stored notes.
+        return (int) DatabaseUtils.queryNumEntries(database, DatabaseNotes.table_name);
     }
 
     /**

@@ -464,6 +464,11 @@ public class Settings extends AppCompatActivity{
         }
 
         @Override
+        public Fragment getCallbackFragment() {
+            return this;
+        }
+
+        @Override
         public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
             caller.setPreferenceScreen(pref);
             return true;

@@ -503,6 +503,15 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             }
         }
 
+        // A tap on a row of the notes widget sends that row's one-based position.
+        int widgetRow = intent.getIntExtra(Intent.EXTRA_TEXT, 0);
+        if (widgetRow > 0 && widgetRow <= NotesList.getCount()) {
+            parent1 = NotesList;
+            position1 = widgetRow - 1;
+            OpenNote();
+            intent.removeExtra(Intent.EXTRA_TEXT);
+        }
+
         // The action is cleared so that a later onResume does not import the shared text or open
         // the viewed file a second time.
         intent.setAction(null);
