@@ -19,9 +19,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.DrawerLayout;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
@@ -44,6 +44,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +60,7 @@ import java.nio.charset.Charset;
 import java.util.Locale;
 
 //Главная активность (рабочая область)
-public class TextEditorMainActivity extends android.support.v7.a.m implements View.OnClickListener {
+public class TextEditorMainActivity extends AppCompatActivity implements View.OnClickListener {
 	SharedPreferences prefs;//Класс для настроек
 	String startPref, currentNoteId, selectedNoteId;//Переменная запуска приложения(первый запуск), идентификатор текущей замекти, идентификатор выделенной заметки
 	String defaultLangCode="1",localeCode,selectedNoteName;//По умолчанию английский язык, код выбранного языка, текст выделенной заметки
@@ -65,12 +71,12 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     TextView readModeText;//Текст "режим чтения"/"read mode"
     Menu optionsMenu;//Меню
     DrawerLayout drawerLayout;//Выдвигающиеся панели(список заметок(правая панель))
-    private android.support.v4.app.a drawerToggle;//Иконка на панели действий для отображения выдвигающейся панели списка заметок
+    private ActionBarDrawerToggle drawerToggle;//Иконка на панели действий для отображения выдвигающейся панели списка заметок
     ListView notesList;//Список заметок на выдвигающейся панели
     FrameLayout frameBackground;//Лэйаут для единообразного цвета фона основной части экрана
     MenuItem panelMenuItem,searchMenuItem;//Пункт в меню(показать/скрыть панель,поиск)
-    android.support.v4.widget.ac notesAdapter; // адаптер для адаптации к Base таблице(для списка заметок)
-    NotesDatabase notesDb; // для доступа к Base таблице
+    SimpleCursorAdapter notesAdapter; // адаптер для адаптации к Base таблице(для списка заметок)
+    DBNotesController notesDb; // для доступа к Base таблице
     final Context appContext=this;//Контекст данной активности
     AdapterView<?> adapterView; // переменная для выделения заметки
     int selectedPosition;//Позиция выделенной заметки
@@ -86,9 +92,10 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     LinearLayout.LayoutParams wrapParams;//LayoutParams для ScrollView(заполнение по содержимому)
     String filePath,loadingText="0";//Путь к файлу,текст загрузки по умолчанию=0(файл не загружен)
     float textSize;//Размер текста
+    String currentNoteTitle;//Заголовок открытой заметки
     String lastAction;//Последнее действие
     Boolean textChanged = false;//Был ли изменён текст в поле текста
-    private final int warnDialogId = 1,saveDialogId=2,permissionDialogId=3;//Id диалогов предупреждения(суть его такая,что если вы не сохранили файл перед редактированием,будет появл.)
+    final int warnDialogId = 1,saveDialogId=2,permissionDialogId=3;//Id диалогов предупреждения(суть его такая,что если вы не сохранили файл перед редактированием,будет появл.)
     Dialog progressDialog;//диалог загрузки
     SaveFileTask saveTask;
     LoadFileTask loadTask;
@@ -163,8 +170,8 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 		wrapParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		fileName=defaultFileName;
         //Получаем ссылки на элементы главной активности
-        assert h() != null;
-        h().a(fileName);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setTitle(fileName);
         newButton=(Button)findViewById(R.id.new_button);
         assert newButton != null;
         newButton.setOnClickListener(this);
@@ -210,10 +217,10 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         //Загружаем параметры из настроек
         animationsEnabled=prefs.getBoolean("anim_pref",true);
         encodingSetting=prefs.getString(getString(R.string.coding_text), "3");
-        encoding= ColorUtils.getEncoding(encodingSetting);
+        encoding= Themes.coding(encodingSetting);
         fullscreenEnabled=prefs.getBoolean("fullscr-notes_pref",false);
         if(fullscreenEnabled.toString().equals("true")){
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
           //Получаем интент, запустивший данную активность
         Intent intent = getIntent();
@@ -235,14 +242,14 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             currentNoteId="0";
             textChanged=false;
             fileName=intent.getData().getLastPathSegment();
-            h().a(fileName);
+            getSupportActionBar().setTitle(fileName);
         }
         //Сбрасываем действие интента
         intent.setAction(null);
         //Устанавливаем данный интент для mainActivity(текущий интент)
         setIntent(intent);
         //Добавляем баннер рекламы
-        View adView = AdHelper.createBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        View adView = Ads.loadGoogle(this, this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mainPanel.addView(adView);
         //Получаем метрики экрана
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -256,30 +263,30 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         notesList.setEmptyView(emptyView);
         notesList.setOnItemClickListener(new NotesItemClickListener(this));
           //Заполнение выдвигающегося списка
-        //Определяем массив типа MenuItemData
-        MenuItemData [] menuItemData = new MenuItemData[]{
-                new MenuItemData(R.drawable.search_icon, getString(R.string.poisk)),
-                new MenuItemData(R.drawable.sms_icon, getString(R.string.sms11)),
-                new MenuItemData(R.drawable.share_icon, getString(R.string.rash11)),
-                new MenuItemData(R.drawable.copy_all_icon, getString(R.string.copyr11)),
-                new MenuItemData(R.drawable.readmode, getString(R.string.readmode)),
-                new MenuItemData(R.drawable.insert_name, getString(R.string.insertname)),
-                new MenuItemData(R.drawable.full_btn_icon, getString(R.string.fulls11)),
-                new MenuItemData(R.drawable.textszie, getString(R.string.razmerfila)),
-                new MenuItemData(R.drawable.count,getString(R.string.podshet))
+        //Определяем массив типа RightPanelItem
+        RightPanelItem [] menuItemData = new RightPanelItem[]{
+                new RightPanelItem(R.drawable.search_icon, getString(R.string.poisk)),
+                new RightPanelItem(R.drawable.sms_icon, getString(R.string.sms11)),
+                new RightPanelItem(R.drawable.share_icon, getString(R.string.rash11)),
+                new RightPanelItem(R.drawable.copy_all_icon, getString(R.string.copyr11)),
+                new RightPanelItem(R.drawable.readmode, getString(R.string.readmode)),
+                new RightPanelItem(R.drawable.insert_name, getString(R.string.insertname)),
+                new RightPanelItem(R.drawable.full_btn_icon, getString(R.string.fulls11)),
+                new RightPanelItem(R.drawable.textszie, getString(R.string.razmerfila)),
+                new RightPanelItem(R.drawable.count,getString(R.string.podshet))
         };
         //Заполняем адаптер
-        MenuItemAdapter adapter = new MenuItemAdapter(this, R.layout.listview_item_row, menuItemData);
+        RightPanelAdapter adapter = new RightPanelAdapter(this, R.layout.listview_item_row, menuItemData);
         assert drawerList != null;
         drawerList.setAdapter(adapter);//Устанавливаем адаптер
         drawerList.setOnItemClickListener(new MenuItemClickListener(this,menuItemData));//Устанавлиавем слушатель
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer, R.string.openpanel,
                 R.string.closepanel);//Для реакции на смещение,обычно отображается иконка на левой панели(иконка называется "гамбургер")
         drawerLayout.setDrawerListener(drawerToggle);//Задаем обработчик события
-        assert h() != null;
-        h().a(true);
-        h().b(true);
-        h().a(R.drawable.ic_drawer);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
         //Если автоматические заглавные буквы выключены в настройках - обычный многострочный ввод
 		if(!Boolean.valueOf(prefs.getBoolean("bigbuk",true)).toString().equals("true")){
 			editor.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -303,15 +310,20 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     //Метод для обновления заполения списка заметок
     public void refreshNotesList(){
         // Each refresh opens a new database helper and builds a new adapter over a fresh cursor.
-        // Any error from getNotes leaves the previous cursor in place.
-        notesDb = new NotesDatabase(this);
-        notesDb.open();
+        // Any error from readData leaves the previous cursor in place.
+        notesDb = new DBNotesController(this);
+        String dbPath = prefs.getString("sq_url_key", "Notes.db");
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && dbPath.equals("Notes.db")) {
+            dbPath = Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db";
+            prefs.edit().putString("sq_url_key", dbPath).apply();
+        }
+        notesDb.open(dbPath);
         try{
-        notesCursor=notesDb.getNotes();
+        notesCursor=notesDb.readData();
         }
         catch(Exception e){}
-        String[] from = new String[] { "_id","name" };
-        notesAdapter=new android.support.v4.widget.ac(this,R.layout.view_member_entry, notesCursor,
+        String[] from = new String[] { "_id",DatabaseNotes.text };
+        notesAdapter=new SimpleCursorAdapter(this,R.layout.view_member_entry, notesCursor,
                 from, new int[] { R.id.member_id,R.id.member_name });
         notesAdapter.notifyDataSetChanged();
         notesList.setAdapter(notesAdapter);
@@ -334,12 +346,12 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 				currentNoteId="0";
 				if(animationsEnabled==true)editorScrollView.startAnimation(newFileAnim);
 				editor.setText("");
-				assert h() != null;
-                h().a(fileName);
+				assert getSupportActionBar() != null;
+                getSupportActionBar().setTitle(fileName);
 				// A new file takes the encoding from the settings again, replacing one that came
 				// from an opened file.
 				encodingSetting=prefs.getString(getString(R.string.coding_text), "3");
-				encoding= ColorUtils.getEncoding(encodingSetting);
+				encoding= Themes.coding(encodingSetting);
 				textChanged=false;
 				lastAction="new";
 			}
@@ -350,8 +362,8 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     		break;
     	case R.id.open_button:
     		if(!textChanged){
-    			Intent showContent = new Intent(this,FileManagerActivity.class);
-        		showContent.putExtra("tip", "open");
+    			Intent showContent = new Intent(this,FileManager.class);
+        		showContent.putExtra("type", 0);
 				lastAction="open";
         		startActivityForResult(showContent,1);
 			}
@@ -364,13 +376,13 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     		// An empty path means the text was never saved to a file, so the file manager opens in
     		// save mode with the text and the current name.
     		if(filePath.equals("")){
-    			Intent intent=new Intent(this,FileManagerActivity.class);
+    			Intent intent=new Intent(this,FileManager.class);
                 // When the title still shows the app name, as it does after a note was saved, the
                 // default file name is used instead.
-                if(h().a().equals(getString(R.string.app_name))){
+                if(getSupportActionBar().getTitle().equals(getString(R.string.app_name))){
                     fileName=getString(R.string.filenamenew);
                 }
-    			intent.putExtra("tip", "save");
+    			intent.putExtra("type", 1);
     			intent.putExtra("text", editor.getText().toString());
     			intent.putExtra("file", fileName);
 				lastAction="save";
@@ -419,10 +431,10 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             	alert.show();
             }
 			else{
-			        notesDb.addNote(zametka);
+			        notesDb.insertData("", zametka);
                     // requery refreshes the same cursor in place, so the adapter does not need to
                     // be replaced.
-                    notesAdapter.a().requery();
+                    notesAdapter.getCursor().requery();
 
                 if(animationsEnabled==true) editorScrollView.startAnimation(newFileAnim);
                     editor.setText("");
@@ -430,14 +442,14 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
                     readModeText.setVisibility(View.GONE);
                     currentNoteId="0";
                     encodingSetting=prefs.getString(getString(R.string.coding_text), "3");
-                    encoding= ColorUtils.getEncoding(encodingSetting);
-                    assert h() != null;
+                    encoding= Themes.coding(encodingSetting);
+                    assert getSupportActionBar() != null;
                     // After a note is saved, the editor is cleared and the title goes back to the
                     // app name, detaching it from any file.
-                    h().a(getString(R.string.app_name));
+                    getSupportActionBar().setTitle(getString(R.string.app_name));
                     filePath="";
                     fileName=prefs.getString(getString(R.string.new_file_name), "");
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                     notesList.setSelection(0);
                 if(animationsEnabled==true) {
                     // With a single note, the whole list is animated. Otherwise the highlight is
@@ -452,10 +464,10 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 				}
 			}
 			else{
-                        notesDb.updateNote(Long.parseLong(currentNoteId),zametka);
-                        notesAdapter.a().requery();
+                        notesDb.updateData(Long.parseLong(currentNoteId),currentNoteTitle,zametka);
+                        notesAdapter.getCursor().requery();
                         textChanged=false;
-		        drawerLayout.e(Gravity.LEFT);
+		        drawerLayout.openDrawer(Gravity.LEFT);
                 if(animationsEnabled==true)
                     {
                         try {
@@ -481,7 +493,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 			// The id and text are read from the cursor's current row. They are kept for
 			// onContextItemSelected.
 			selectedNoteId=notesCursor.getString(notesCursor.getColumnIndex("_id"));
-			selectedNoteName=notesCursor.getString(notesCursor.getColumnIndex("name"));
+			selectedNoteName=notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.text));
 
             String[] menuItems = new String[] {
                     getString(R.string.move_up),
@@ -490,13 +502,13 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             };
 			// The menu is narrowed step by step and the last matching rule wins. With one note, or
 			// while a note is open, only delete remains.
-			if(notesAdapter.a().isFirst()) {
+			if(notesAdapter.getCursor().isFirst()) {
                 menuItems = new String[]{
                         getString(R.string.delete),
                         getString(R.string.move_down)
                 };
             }
-			if(notesAdapter.a().isLast()) {
+			if(notesAdapter.getCursor().isLast()) {
                 menuItems = new String[]{
                         getString(R.string.move_up),
                         getString(R.string.delete)
@@ -518,17 +530,17 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 	if (item.getTitle()==getString(R.string.delete)) {
-		notesDb.deleteNote(Integer.parseInt(selectedNoteId));
-        notesAdapter.a().requery();
+		notesDb.deleteData(Integer.parseInt(selectedNoteId));
+        notesAdapter.getCursor().requery();
 	}
 	if (item.getTitle()==getString(R.string.move_up)) {
 		// The second argument chooses the direction: 1 moves the note up and 0 moves it down.
-		notesDb.moveNote(Integer.parseInt(selectedNoteId),1);
-        notesAdapter.a().requery();
+		notesDb.move_up_down(Integer.parseInt(selectedNoteId),1);
+        notesAdapter.getCursor().requery();
 	}
 	if (item.getTitle()==getString(R.string.move_down)) {
-		notesDb.moveNote(Integer.parseInt(selectedNoteId),0);
-        notesAdapter.a().requery();
+		notesDb.move_up_down(Integer.parseInt(selectedNoteId),0);
+        notesAdapter.getCursor().requery();
 	}
 	return true;
 	}
@@ -583,21 +595,21 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        assert h() != null;
-        h().a(new ColorDrawable(android.support.v4.b.b.b(appContext, ColorUtils.getActionBarRes(themeT))));
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(appContext, Themes.fon(themeT))));
 
-        frameBackground.setBackgroundColor(android.support.v4.b.b.b(appContext, ColorUtils.getFrameBackgroundRes(themeT)));
-        rightPanel.setBackgroundColor(android.support.v4.b.b.b(appContext, ColorUtils.getRightPanelRes(themeT)));
+        frameBackground.setBackgroundColor(ContextCompat.getColor(appContext, Themes.fon(themeT)));
+        rightPanel.setBackgroundColor(ContextCompat.getColor(appContext, Themes.hint(themeT)));
 
 
         String styleT=prefs.getString("style_key", "1");
         // The base background and text colour come from the style setting.
         if(prefs.getBoolean("circle_key", true)){
-            editorScrollView.setBackgroundResource(ColorUtils.getRoundBackgroundRes(styleT));
+            editorScrollView.setBackgroundResource(Themes.fon_text(styleT));
         } else{
-            editorScrollView.setBackgroundResource(ColorUtils.getPlainBackgroundRes(styleT));
+            editorScrollView.setBackgroundResource(Themes.fon_text(styleT));
         }
-        editor.setTextColor(ColorUtils.getTextColorRes(styleT));
+        editor.setTextColor(Themes.color_text(styleT));
 
         if(styleT.equals("1"))
         {
@@ -612,11 +624,11 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         if(prefs.getBoolean("tonk_key", false))
         {
             if(prefs.getBoolean("circle_key", true)){
-                editorScrollView.setBackgroundResource(ColorUtils.getRoundBackgroundRes(fonT));
+                editorScrollView.setBackgroundResource(Themes.fon_text(fonT));
             } else{
-                editorScrollView.setBackgroundResource(ColorUtils.getPlainBackgroundRes(fonT));
+                editorScrollView.setBackgroundResource(Themes.fon_text(fonT));
             }
-            editor.setTextColor(ColorUtils.getTextColorRes(colorF));
+            editor.setTextColor(Themes.color_text(colorF));
         }
 
         if(!prefs.getBoolean("perenos_key", true)){
@@ -629,7 +641,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         }
 
         editor.setTextSize(textSize);
-        editor.setTypeface(ColorUtils.getTypeface(colorT), ColorUtils.getTypefaceStyle(style));
+        editor.setTypeface(Themes.font(colorT), Themes.typeface(style));
         float spacingMultiplier=100f;
         float mezhInterval = Float.parseFloat(prefs.getString("mezh_interval", "0"));
         // The stored interval is a step count where each step adds 5% to the line height. For
@@ -645,7 +657,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             editorScrollView.setBackgroundColor(Color.BLACK);
             frameBackground.setBackgroundColor(Color.BLACK);
             editor.setTextColor(Color.parseColor("#D9D9D9"));
-            h().a(new ColorDrawable(Color.parseColor("#8A8A8A")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#8A8A8A")));
             rightPanel.setBackgroundColor(Color.parseColor("#7F000000"));
         }
         super.onResume();
@@ -671,17 +683,21 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 				readModeText.setVisibility(View.GONE);
 				currentNoteId="0";
     		// An open result clears the editor and loads the chosen file in the background.
-    		if(data.getStringExtra("type").equals("open")){
+    		if(data.getIntExtra("type", 0) == 0){
     			editor.setText("");
     	        loadTask=new LoadFileTask();
     	        loadTask.execute();
     		}
     		textChanged=false;
-            assert h() != null;
-            h().a(fileName);
-    		// A save result goes on to the action that was waiting on the save, such as new, open
-    		// or exit.
-    		if(data.getStringExtra("type").equals("save"))performPendingAction();
+            assert getSupportActionBar() != null;
+            getSupportActionBar().setTitle(fileName);
+    		// A save result writes the text to the chosen file (the file manager leaves that to this
+    		// screen) and goes on to the action that was waiting on the save, such as new, open or exit.
+    		if(data.getIntExtra("type", 0) == 1){
+    			saveTask=new SaveFileTask();
+    			saveTask.execute();
+    			performPendingAction();
+    		}
     	}
     	break;
     	case 2:
@@ -713,7 +729,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             this.configuration=new Configuration();
             this.configuration.locale=locale;
 		getBaseContext().getResources().updateConfiguration(this.configuration, getBaseContext().getResources().getDisplayMetrics());
-        drawerToggle.a(configuration);
+        drawerToggle.onConfigurationChanged(configuration);
     }
 
     //Создание меню
@@ -768,10 +784,11 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
             readModeText.setVisibility(View.GONE);
         }
 		currentNoteId=savedInstanceState.getString("savedType5");
+		currentNoteTitle=savedInstanceState.getString("savedType7");
 		textChanged=savedInstanceState.getBoolean("savedType6");
         super.onRestoreInstanceState(savedInstanceState);
-        assert h() != null;
-        h().a(savedType);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setTitle(savedType);
     }
 
     //Сохранение активности при удалении(потеря фокуса)
@@ -779,7 +796,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     protected void onSaveInstanceState(Bundle outState) {
         // The title is saved rather than fileName, because after a note save the title holds the
         // app name.
-        outState.putString("savedType", h().a().toString());
+        outState.putString("savedType", getSupportActionBar().getTitle().toString());
         outState.putString("savedType1", filePath);
         outState.putString("savedTypecod", encoding);
         if (optionsPanel.getVisibility()==View.VISIBLE)outState.putString("savedType3", "0");
@@ -788,6 +805,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         if (editor.isFocusable())outState.putString("savedType4", "1");
         else outState.putString("savedType4","0");
         outState.putString("savedType5",currentNoteId);
+        outState.putString("savedType7",currentNoteTitle);
 		outState.putBoolean("savedType6", textChanged);
         super.onSaveInstanceState(outState);
     }
@@ -796,21 +814,21 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // When the drawer toggle handles the tap, the right panel is closed.
-        if (drawerToggle.a(item)) {
-			drawerLayout.f(Gravity.RIGHT);
+        if (drawerToggle.onOptionsItemSelected(item)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
             return true;
         }else{
 
             switch (item.getItemId()) {
                 case R.id.action_search:
-					drawerLayout.f(Gravity.LEFT);
+					drawerLayout.closeDrawer(Gravity.LEFT);
 					searchMenuItem=optionsMenu.findItem(R.id.action_search);
 					// The search item's title switches between close and open so that it follows
 					// the state of the panel.
 					searchMenuItem.setTitle(getString(R.string.closepanel));
-                    drawerLayout.e(Gravity.RIGHT);
-					if(drawerLayout.g(Gravity.END)){
-						drawerLayout.f(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
+					if(drawerLayout.isDrawerOpen(Gravity.END)){
+						drawerLayout.closeDrawer(Gravity.RIGHT);
 						searchMenuItem.setTitle(getString(R.string.openpanel));
 					}
 
@@ -833,13 +851,12 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 					return true;
 
 				case 103:
-					Intent intent_two = new Intent(TextEditorMainActivity.this, help.class);
+					Intent intent_two = new Intent(TextEditorMainActivity.this, Help.class);
 					startActivity(intent_two);
 					return true;
 
 				case 104:
-					Intent intent_three = new Intent(TextEditorMainActivity.this, About.class);
-					startActivity(intent_three);
+					new AlertDialog.Builder(this).setView(View.inflate(this, R.layout.dialog_about, null)).create().show();
 					return true;
 
                 case 106:
@@ -869,7 +886,7 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
 		editor.addTextChangedListener(new EditorTextWatcher(this));
 	}
 
@@ -878,14 +895,14 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     public void onBackPressed() {
         // Back closes the right panel first, then the left panel. Only after that does it exit,
         // asking first when there are unsaved changes.
-        if (drawerLayout.g(Gravity.END)) {
-			drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
             if (searchMenuItem != null) {
                 searchMenuItem.setTitle(getString(R.string.openpanel));
             }
 		}else{
-			if (drawerLayout.g(Gravity.START)) {
-				drawerLayout.f(Gravity.LEFT);
+			if (drawerLayout.isDrawerOpen(Gravity.START)) {
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			}else{
 				if(!textChanged){
 					lastAction="exit";
@@ -937,8 +954,8 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
     	// This runs the action stored in lastAction once the unsaved-changes question has been
     	// answered.
     	if(lastAction=="open"){
-    		Intent showContent = new Intent(this,FileManagerActivity.class);
-    		showContent.putExtra("tip", "open");
+    		Intent showContent = new Intent(this,FileManager.class);
+    		showContent.putExtra("type", 0);
     		startActivityForResult(showContent,1);
     	}
     	if (lastAction=="new") {
@@ -948,11 +965,11 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 			readModeText.setVisibility(View.GONE);
 			editor.setText("");
 			encodingSetting=prefs.getString(getString(R.string.coding_text), "3");
-            encoding= ColorUtils.getEncoding(encodingSetting);
+            encoding= Themes.coding(encodingSetting);
             fileName=prefs.getString(getString(R.string.new_file_name), "");
             if(fileName.equals(""))fileName=getString(R.string.filenamenew);
-            assert h() != null;
-            h().a(fileName);
+            assert getSupportActionBar() != null;
+            getSupportActionBar().setTitle(fileName);
 			filePath="";
 			textChanged=false;
         }
@@ -960,11 +977,12 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
 			// This relies on adapterView and selectedPosition having been set when the note was
 			// tapped.
 			notesCursor= (Cursor) adapterView.getItemAtPosition(selectedPosition);
-			editor.setText(notesCursor.getString(notesCursor.getColumnIndex("name")));
+			editor.setText(notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.text)));
 			currentNoteId=notesCursor.getString(notesCursor.getColumnIndex("_id"));
-			drawerLayout.f(Gravity.LEFT);
-            assert h() != null;
-            h().a(getString(R.string.app_name));
+			currentNoteTitle=notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.title));
+			drawerLayout.closeDrawer(Gravity.LEFT);
+            assert getSupportActionBar() != null;
+            getSupportActionBar().setTitle(getString(R.string.app_name));
             textChanged=false;
 			editor.setFocusableInTouchMode(true);
 			readModeText.setVisibility(View.GONE);
@@ -997,9 +1015,9 @@ public class TextEditorMainActivity extends android.support.v7.a.m implements Vi
         // Runtime permission checks exist only from API 23 onwards. Earlier versions get access at
         // install time.
         if (Build.VERSION.SDK_INT >= 23) {
-            int readPermissionCheck = android.support.v4.b.b.a(this,
+            int readPermissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermissionCheck = android.support.v4.b.b.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writePermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (readPermissionCheck != PackageManager.PERMISSION_GRANTED || writePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 showDialog(permissionDialogId);
             }
