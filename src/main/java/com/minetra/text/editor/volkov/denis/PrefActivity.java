@@ -1,7 +1,9 @@
 package com.minetra.text.editor.volkov.denis;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -12,23 +14,29 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.AppCompatCheckedTextView;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.AppCompatSeekBar;
-import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Settings screen that puts an AppBarLayout toolbar over the platform preference layouts and opens
@@ -119,7 +127,7 @@ public class PrefActivity extends PreferenceActivity {
         // The layout must have the Toolbar as the first child of the AppBarLayout.
         bar=(Toolbar)bars.getChildAt(0);
         bar.setTitleTextColor(Color.BLACK);
-        bar.setBackgroundDrawable(new ColorDrawable(android.support.v4.b.b.b(context,ColorUtils.getColorRes(themeValue))));
+        bar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context,Themes.fon(themeValue))));
         bar.setNavigationOnClickListener(new ToolbarNavListener(this));
     }
 
@@ -190,7 +198,7 @@ public class PrefActivity extends PreferenceActivity {
         bar.setTitleTextColor(Color.BLACK);
         // The color comes from the themeValue read in onCreate, so a theme change made during this
         // session is not seen until the activity is recreated.
-        bar.setBackgroundDrawable(new ColorDrawable(android.support.v4.b.b.b(context,ColorUtils.getColorRes(themeValue))));
+        bar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context,Themes.fon(themeValue))));
         bar.setNavigationOnClickListener(new DialogNavListener(this,dialog));
     }
 
@@ -247,4 +255,110 @@ public class PrefActivity extends PreferenceActivity {
         editor2.apply();
     }
 
+    /** Restarts the first-run screen. */
+    static class StartKeyClickListener implements Preference.OnPreferenceClickListener {
+        private final PrefActivity activity;
+
+        StartKeyClickListener(PrefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            activity.startActivity(new Intent(activity, StartScreen.class));
+            return true;
+        }
+    }
+
+    /**
+     * Font size dialog: the seek bar goes to 120, or to 240 with the larger sizes checked; OK
+     * stores the size through saveSizeSettings.
+     */
+    static class SearchKeyClickListener implements Preference.OnPreferenceClickListener {
+        private final PrefActivity activity;
+
+        SearchKeyClickListener(PrefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            View layout = View.inflate(activity, R.layout.dialog_font_size, null);
+            final SeekBar size = layout.findViewById(R.id.id_Size);
+            final TextView current = layout.findViewById(R.id.id_ViewSize);
+            final TextView max = layout.findViewById(R.id.textView9);
+            final CheckBox increase = layout.findViewById(R.id.checkBox_increase);
+            increase.setVisibility(View.VISIBLE);
+            increase.setOnCheckedChangeListener((button, checked) -> {
+                size.setMax(checked ? 240 : 120);
+                max.setText(String.valueOf(size.getMax()));
+            });
+            increase.setChecked(activity.prefs.getBoolean("increase_checked", false));
+            size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    current.setText(String.valueOf(progress));
+                }
+                public void onStartTrackingTouch(SeekBar seekBar) {}
+                public void onStopTrackingTouch(SeekBar seekBar) {}
+            });
+            size.setProgress((int) Float.parseFloat(activity.prefs.getString(activity.getString(R.string.size_text), "16")));
+            current.setText(String.valueOf(size.getProgress()));
+            new AlertDialog.Builder(activity).setTitle(R.string.font_size).setView(layout)
+                    .setPositiveButton(R.string.ok, (dialog, which) ->
+                            activity.saveSizeSettings(String.valueOf(size.getProgress()), increase.isChecked()))
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+            return true;
+        }
+    }
+
+    /** Line spacing choice from 100% to 200% in 5% steps; the step number is stored through saveInterval. */
+    static class IntervalClickListener implements Preference.OnPreferenceClickListener {
+        private final PrefActivity activity;
+
+        IntervalClickListener(PrefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            String[] steps = new String[21];
+            for (int i = 0; i < steps.length; i++) steps[i] = (i * 5 + 100) + "%";
+            new AlertDialog.Builder(activity).setTitle(R.string.line_spacing)
+                    .setSingleChoiceItems(steps, Integer.parseInt(activity.prefs.getString("mezh_interval", "0")), (dialog, which) -> {
+                        activity.saveInterval(String.valueOf(which));
+                        dialog.dismiss();
+                    })
+                    .show();
+            return true;
+        }
+    }
+
+    /** The toolbar's navigation button closes the screen. */
+    static class ToolbarNavListener implements View.OnClickListener {
+        private final PrefActivity activity;
+
+        ToolbarNavListener(PrefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** The navigation button of a nested screen's toolbar closes that screen's dialog. */
+    static class DialogNavListener implements View.OnClickListener {
+        private final Dialog dialog;
+
+        DialogNavListener(PrefActivity activity, Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -2,27 +2,38 @@ package com.minetra.text.editor.volkov.denis;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 /**
  * Saves shared text from the incoming intent as a new note, then closes at once.
  */
 public class Save_to_note extends Activity {
-    NotesDatabase notesDb;
-    android.support.v4.widget.SimpleCursorAdapter adapter;
+    DBNotesController notesDb;
+    androidx.cursoradapter.widget.SimpleCursorAdapter adapter;
     Cursor cursor;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        notesDb=new NotesDatabase(this);
-        notesDb.open();
-        cursor=notesDb.getAllNotes();
-        String[]  headers  = new String[] {"_id", "name"};
-        adapter = new android.support.v4.widget.SimpleCursorAdapter(
+        notesDb=new DBNotesController(this);
+        // The notes database is opened at the sq_url_key path, as SaveNote opens it.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String url = prefs.getString("sq_url_key", "Notes.db");
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && url.equals("Notes.db"))
+        {
+            prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
+            url = prefs.getString("sq_url_key", "Notes.db");
+        }
+        notesDb.open(url);
+        cursor=notesDb.readData();
+        String[]  headers  = new String[] {DatabaseNotes.id, DatabaseNotes.text};
+        adapter = new androidx.cursoradapter.widget.SimpleCursorAdapter(
                 this, R.layout.view_member_entry,
                 cursor, headers,
                 new int[]{R.id.member_id, R.id.member_name});
@@ -47,9 +58,9 @@ public class Save_to_note extends Activity {
 
     void saveNote(Intent intent)
         {
-            // When the intent has no EXTRA_TEXT, tx is null and a null note is passed to addNote.
+            // When the intent has no EXTRA_TEXT, tx is null and a null note is passed to insertData.
             String tx = intent.getStringExtra(Intent.EXTRA_TEXT);
-            notesDb.addNote(tx);
+            notesDb.insertData("", tx);
             // The cursor is requeried after the insert so the adapter count includes the new note.
             adapter.getCursor().requery();
         }

@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -163,5 +169,65 @@ public class StartScreen extends Activity implements View.OnClickListener{
     {
         // Back acts like Next, so the user cannot leave without going through both steps.
         nextButton.performClick();
+    }
+
+    /**
+     * The theme choice recolours the page; positions 0 to 9 are the theme keys "1" to "10".
+     */
+    static class ThemeSelectListener implements AdapterView.OnItemSelectedListener {
+        private final StartScreen screen;
+
+        ThemeSelectListener(StartScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            screen.mainLayout.setBackgroundColor(ContextCompat.getColor(screen, Themes.fon(String.valueOf(position + 1))));
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {}
+    }
+
+    /**
+     * The language choice (0 English, 1 Russian, 2 Ukrainian) relabels the page in that language.
+     */
+    static class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
+        private final StartScreen screen;
+
+        LanguageSelectListener(StartScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            Resources res = screen.getResources();
+            Configuration conf = res.getConfiguration();
+            switch (position) {
+                case 0: conf.locale = new Locale("en"); break;
+                case 1: conf.locale = new Locale("ru"); break;
+                case 2: conf.locale = new Locale("uk"); break;
+            }
+            res.updateConfiguration(conf, null);
+
+            screen.label1.setText(res.getString(R.string.hello));
+            screen.label2.setText(res.getString(R.string.select_language));
+            screen.label3.setText(res.getString(R.string.select_theme));
+            screen.label7.setText(res.getString(R.string.help));
+            screen.label10.setText(res.getString(R.string.help_start));
+            screen.nextButton.setText(res.getString(R.string.next));
+            screen.finishLabel = res.getString(R.string.finish);
+
+            // The theme names are reloaded in the new language and the chosen theme kept.
+            int theme = screen.themeSpinner.getSelectedItemPosition();
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(screen, R.array.theme_text, android.R.layout.simple_spinner_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            screen.themeSpinner.setAdapter(adapter);
+            screen.themeSpinner.setSelection(theme);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {}
     }
 }
