@@ -413,7 +413,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                 imm.hideSoftInputFromWindow(editor.getWindowToken(), 0);
                 // "0" means no note is open, so the text is added as a new note. Any other id
                 // updates that note.
-                if(currentNoteId=="0"){
+                if("0".equals(currentNoteId)){
 			    android.app.AlertDialog.Builder builders = new android.app.AlertDialog.Builder(this);
 				AlertDialog alert=null;
 				boolean blah;
@@ -514,7 +514,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                         getString(R.string.delete)
                 };
             }
-			if(notesAdapter.getCount()==1|currentNoteId!="0") {
+			if(notesAdapter.getCount()==1|!"0".equals(currentNoteId)) {
                 menuItems = new String[]{
                         getString(R.string.delete)
                 };
