@@ -146,13 +146,13 @@ public class Settings extends AppCompatActivity{
         if(mCategory222 != null){
 
             FrameLayout pref_container = findViewById(R.id.pref_container);
-            // The old fragment's views are removed before a new root fragment is added on top in
-            // the same container.
+            // The old fragment's views are removed and the fragment is replaced by a new root
+            // fragment, so its preference listener no longer restarts the screen a second time.
             pref_container.removeAllViewsInLayout();
 
             preferenceFragment = new PrefFragment();
             ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.pref_container, preferenceFragment).commit();
+            ft.replace(R.id.pref_container, preferenceFragment).commit();
             setTitle(R.string.settings);
             mCategory222 = null;
 
