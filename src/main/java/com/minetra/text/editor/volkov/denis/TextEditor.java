@@ -840,9 +840,6 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         // on return.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        //получаем кодировку из настроек
-        Encoding = Themes.coding(prefs.getString("coding_text", "1"));
-
         //получаем настройки для окна
         String orient_pref = prefs.getString("orient_key", "1");
         boolean stroka_sost_pref = prefs.getBoolean("stroka_sost_key", false);
@@ -1450,9 +1447,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             }else if (type == 1)
                 SaveFile();
 
-            // This is set after the result so that the watcher ignores the load that follows and
-            // the document does not show as changed.
-            isAfterFileManager = true;
+            // This is set after an open so that the watcher ignores the load that follows and
+            // the document does not show as changed; a save loads nothing.
+            isAfterFileManager = type == 0;
             ReadMode = false;
             ReadWriteMode();
         }
@@ -1482,9 +1479,8 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             intent2.putExtra("coding", Encoding);
             if (!CurrentFilePath.equals("")){
                 // This strips the file name from the end of the path to give its folder. For
-                // example, "/sdcard/Docs/a.txt" with the name "a.txt" gives "/sdcard/Docs/". It
-                // assumes that FileName is the path's last segment.
-                intent2.putExtra("url",CurrentFilePath.substring(0,CurrentFilePath.length() - FileName.length()));
+                // example, "/sdcard/Docs/a.txt" gives "/sdcard/Docs/", also after a rename.
+                intent2.putExtra("url",CurrentFilePath.substring(0,CurrentFilePath.lastIndexOf('/') + 1));
             }
         }
         startActivityForResult(intent2, 1);
