@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.PreferenceManager;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +53,27 @@ public class StartTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.osnpanel2).getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.editText1).getVisibility());
         assertEquals(10, ((android.widget.ListView) editor.findViewById(R.id.right_drawer)).getAdapter().getCount());
+    }
+
+    @Test
+    public void laterRunWithoutStorageAccessAsksContinueOrExit() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("start2", "1").putString("start1", "1").commit();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        TextEditor editor = Robolectric.buildActivity(TextEditor.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.message_permissions),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+
+        TextEditor second = Robolectric.buildActivity(TextEditor.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
     }
 }
