@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,27 +12,17 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OldScreensTest {
+public class OldScreensTest extends EditorJobsBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    @Before
-    public void storage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir("storage");
-    }
 
     private DBNotesController notes() {
         String url = Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db";
