@@ -1,18 +1,16 @@
-// Stand-in for the Google Mobile Ads banner size: a width and a height in dp.
+// Stand-in for the Google Mobile Ads banner size: the banner's height in dp (the width is the screen's).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for the Yandex Mobile Ads banner size: a width and a height in dp.
+// Stand-in for the Yandex Mobile Ads banner size: the banner's height in dp (the width is the screen's).
 package com.yandex.mobile.ads.banner;
 
 public final class AdSize {
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     public static AdSize flexibleSize(int width, int height) {
-        return new AdSize(width, height);
+        return new AdSize(height);
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,28 +14,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.PreferenceManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void storage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir("storage");
-    }
+public class StartTest extends EditorJobsBase {
 
     @Test
     public void firstRunOpensFirstScreen() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         TextEditor editor = Robolectric.buildActivity(TextEditor.class).setup().get();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FirstScreen.class.getName(), next.getComponent().getClassName());
@@ -46,8 +35,6 @@ public class StartTest {
 
     @Test
     public void laterRunShowsEditor() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("start2", "1").putString("start1", "1").commit();
         TextEditor editor = Robolectric.buildActivity(TextEditor.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.osnpanel2).getVisibility());
@@ -57,8 +44,6 @@ public class StartTest {
 
     @Test
     public void laterRunWithoutStorageAccessAsksContinueOrExit() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("start2", "1").putString("start1", "1").commit();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
