@@ -61,6 +61,8 @@ abstract class EditorJobsBase {
     static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        // The snackbar is let go before the next one: a queued one is held only weakly and may be lost.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
         return text == null ? null : text.getText().toString();
     }
 

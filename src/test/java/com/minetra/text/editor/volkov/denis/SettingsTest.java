@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,17 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends EditorJobsBase {
 
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Settings start() {
         Settings s = Robolectric.buildActivity(Settings.class).setup().get();
@@ -59,10 +54,6 @@ public class SettingsTest {
         int pos = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(key);
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         idle();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -192,5 +183,20 @@ public class SettingsTest {
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals(help.getString(R.string.help_new), ((TextView) row.findViewById(R.id.ItemDescription)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
+    }
+
+    @Test
+    public void newDocumentNameFollowsLanguageChosenAfterSettingsWereShown() {
+        Settings s = start();
+        tap(s, "lang_text");
+        ListView items = dialog().getListView();
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        idle();
+        TextEditor e = editor();
+        assertEquals("Новый файл", ((TextView) e.findViewById(R.id.FileName_editText)).getText().toString());
+        ((EditText) e.findViewById(R.id.editText1)).setText("текст");
+        click(e, R.id.savezametki_button);
+        Cursor row = (Cursor) ((ListView) e.findViewById(R.id.left_drawer)).getItemAtPosition(0);
+        assertEquals("", row.getString(row.getColumnIndex(DatabaseNotes.title)));
     }
 }
