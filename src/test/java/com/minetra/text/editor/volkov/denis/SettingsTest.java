@@ -154,13 +154,19 @@ public class SettingsTest extends EditorJobsBase {
         assertTrue(prefs.getBoolean("stroka_sost_key", false));
     }
 
-    @Test
-    public void languageAndDatabasePathShowRestartMessageAndHelpListsRussianRows() {
+    /** Opens Settings and picks Russian in the language list. */
+    private static Settings chooseRussian() {
         Settings s = start();
         tap(s, "lang_text");
         ListView items = dialog().getListView();
         items.performItemClick(items.getChildAt(1), 1, 1);
         idle();
+        return s;
+    }
+
+    @Test
+    public void languageAndDatabasePathShowRestartMessageAndHelpListsRussianRows() {
+        Settings s = chooseRussian();
         assertEquals("2", prefs.getString("lang_text", null));
         assertEquals(s.getString(R.string.restart_app_for_language), ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
@@ -187,11 +193,7 @@ public class SettingsTest extends EditorJobsBase {
 
     @Test
     public void newDocumentNameFollowsLanguageChosenAfterSettingsWereShown() {
-        Settings s = start();
-        tap(s, "lang_text");
-        ListView items = dialog().getListView();
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        idle();
+        Settings s = chooseRussian();
         TextEditor e = editor();
         assertEquals("Новый файл", ((TextView) e.findViewById(R.id.FileName_editText)).getText().toString());
         ((EditText) e.findViewById(R.id.editText1)).setText("текст");
