@@ -1,15 +1,10 @@
 package com.minetra.text.editor.volkov.denis;
 
-import android.content.DialogInterface;
-
 /**
- * Closes TextEditorMainActivity's message about the note limit.
+ * Closes TextEditorMainActivity's message about the note limit, as CancelListener closes a question.
  */
-class OkListener implements DialogInterface.OnClickListener {
-    OkListener(TextEditorMainActivity activity) {}
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.cancel();
+class OkListener extends CancelListener {
+    OkListener(TextEditorMainActivity activity) {
+        super(activity);
     }
 }

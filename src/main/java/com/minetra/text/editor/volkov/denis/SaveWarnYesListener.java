@@ -1,7 +1,6 @@
 package com.minetra.text.editor.volkov.denis;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 /**
  * Yes of the unsaved-changes question: saves the text as the save button does, then lastAction
@@ -19,11 +18,7 @@ class SaveWarnYesListener implements DialogInterface.OnClickListener {
         if (activity.filePath.equals("")) {
             if (activity.getSupportActionBar().getTitle().equals(activity.getString(R.string.app_name)))
                 TextEditorMainActivity.fileName = activity.getString(R.string.filenamenew);
-            Intent intent = new Intent(activity, FileManager.class);
-            intent.putExtra("type", 1);
-            intent.putExtra("text", activity.editor.getText().toString());
-            intent.putExtra("file", TextEditorMainActivity.fileName);
-            activity.startActivityForResult(intent, 1);
+            new SaveAsListener(activity).onClick(dialog, which);
         } else {
             activity.saveTask = activity.new SaveFileTask();
             activity.saveTask.execute();
