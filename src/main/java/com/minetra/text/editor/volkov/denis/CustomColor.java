@@ -141,7 +141,8 @@ class CustomColor extends AlertDialog {
         seekBar_red.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                red_value.setText(progress + "");
+                // Only a dragged bar rewrites the field; typed digits keep their cursor.
+                if (fromUser) red_value.setText(progress + "");
                 // Pads to two hex digits so the colour string stays "#RRGGBB", e.g. 10 becomes
                 // "0a".
                 r = Integer.toHexString(progress);
@@ -168,7 +169,7 @@ class CustomColor extends AlertDialog {
         seekBar_green.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                green_value.setText(progress + "");
+                if (fromUser) green_value.setText(progress + "");
                 g = Integer.toHexString(progress);
                 if (g.length() == 1) {
                     g = "0" + g;
@@ -191,7 +192,7 @@ class CustomColor extends AlertDialog {
         seekBar_blue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                blue_value.setText(progress + "");
+                if (fromUser) blue_value.setText(progress + "");
                 b = Integer.toHexString(progress);
                 if (b.length() == 1) {
                     b = "0" + b;

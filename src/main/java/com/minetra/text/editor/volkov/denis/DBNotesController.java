@@ -24,11 +24,12 @@ class DBNotesController {
     void open(String dbname) throws SQLException {
         try {
             DatabaseNotes db_notes = new DatabaseNotes(context, dbname);
-            // Errors while opening are swallowed and leave database unchanged.
+            // Errors while opening reach the caller, which resets the stored path.
             database = db_notes.getWritableDatabase();
             String[] Columns = {DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
             allColumns = Columns;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new SQLException(e.getMessage(), e);
         }
     }
 
@@ -103,9 +104,15 @@ class DBNotesController {
         } else {
             id2 = id - 1;
         }
+        long last = DatabaseUtils.longForQuery(database, "SELECT MAX(" + DatabaseNotes.id + ") FROM " + DatabaseNotes.table_name, null);
         database.beginTransaction();
-        // Step past missing ids until an existing neighbouring row is found
+        // Step past missing ids until an existing neighbouring row is found; past the first or
+        // last id there is none, and nothing moves.
         while (true) {
+            if (id2 < 1 || id2 > last) {
+                database.endTransaction();
+                return;
+            }
             try {
                 // stringForQuery throws when no row matches, which drives the step to the next id.
                 DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.title + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id2, null);

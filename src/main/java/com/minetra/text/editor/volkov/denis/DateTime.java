@@ -109,9 +109,9 @@ class DateTime {
         int minuts = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
 
-        // Calendar.HOUR runs from 0 to 11, so midnight and noon print as "0" in the 12-hour cases,
-        // for example "0:05 PM".
+        // Calendar.HOUR runs from 0 to 11, so midnight and noon take 12, for example "12:05 PM".
         int hour_12 = calendar.get(Calendar.HOUR);
+        if (hour_12 == 0) hour_12 = 12;
 
         String AM_PM;
 

@@ -582,6 +582,7 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
                 items[sch + 3] = new BookmarksItem(ID, NAME, PATH);
             }
         }
+        cursor.close();
         db.close();
         return items;
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -47,12 +48,11 @@ class FileOperations {
 
         text = new StringBuilder();
 
-        // runOnUiThread called from the UI thread runs inline, so the read blocks the main thread.
-        activity.runOnUiThread(() -> {
+        // The file is read on its own thread, so the main thread stays free and the dialog shows.
+        new Thread(() -> {
 
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(URL), Charset.forName(encoding)), 8192)) {
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(URL), Charset.forName(encoding)), 8192);
                 String line;
 
                 // readLine strips the original terminators, and the chosen ending is added after
@@ -72,17 +72,19 @@ class FileOperations {
 
                     }
                 }
-                reader.close();
 
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                text = null;
             }
 
             TextBox.post(() -> {
 
-                TextBox.setText(text);
+                // A failed read leaves the box empty and says that the file could not be opened.
+                if (text == null) Toast.makeText(activity, R.string.cant_open_file, Toast.LENGTH_SHORT).show();
+                TextBox.setText(text == null ? "" : text);
                 dialog.cancel();
             });
-        });
+        }).start();
     }
 
     void Save(LinearLayout layout) {
@@ -93,9 +95,7 @@ class FileOperations {
 
         activity.runOnUiThread(() -> {
 
-            try {
-
-                FileOutputStream fos = new FileOutputStream(URL, false);
+            try (FileOutputStream fos = new FileOutputStream(URL, false)) {
 
                 // Closing the writer flushes the encoded text and also closes fos, so the later
                 // fos.close acts on an already closed stream.

@@ -37,9 +37,12 @@ public class SaveNote extends AppCompatActivity
 		}
 		catch(Exception e)
 		{
-			// If opening fails, the path is reset to the external default for the next launch.
-			// This run continues with the same dbHandler.
+			// If opening fails, the path is reset to the external default for the next launch,
+			// and this run saves nothing and says so.
 			prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
+			finish();
+			Toast.makeText(getApplicationContext(), getString(R.string.save_not), Toast.LENGTH_SHORT).show();
+			return;
 		}
         // проверка на количество заметок
 		boolean status = dbHandler.getCount() > 9;

@@ -30,7 +30,15 @@ public class Save_to_note extends Activity {
             prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
             url = prefs.getString("sq_url_key", "Notes.db");
         }
-        notesDb.open(url);
+        try {
+            notesDb.open(url);
+        } catch (Exception e) {
+            // As in SaveNote: the path is reset for the next launch and nothing is saved now.
+            prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
+            finish();
+            Toast.makeText(getApplicationContext(), getString(R.string.save_not), Toast.LENGTH_SHORT).show();
+            return;
+        }
         cursor=notesDb.readData();
         String[]  headers  = new String[] {DatabaseNotes.id, DatabaseNotes.text};
         adapter = new androidx.cursoradapter.widget.SimpleCursorAdapter(

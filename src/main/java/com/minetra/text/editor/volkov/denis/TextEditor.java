@@ -248,13 +248,13 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
         String lang;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            lang = getResources().getConfiguration().getLocales().get(0) + "";
+            lang = getResources().getConfiguration().getLocales().get(0).getLanguage();
         }else {
-            lang = getResources().getConfiguration().locale + "";
+            lang = getResources().getConfiguration().locale.getLanguage();
         }
 
-        // The ad source is chosen from the locale string. Only an exact "ru" selects the first
-        // loader.
+        // The ad source is chosen from the locale's language. Russian, in any region, selects the
+        // first loader.
         if (lang.equals("ru"))
             MainTextPanel.addView(Ads.loadYandex(this,this,"YANDEX_AD_UNIT_ID"));
         else
@@ -572,9 +572,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                         else
                             return Environment.getExternalStorageDirectory().toString();
                     } else {
-                        // A non-primary volume id such as "ABCD-1234:x.txt" becomes the relative
-                        // path "storage/ABCD-1234/x.txt".
-                        return "storage/" + docId.replace(":", "/");
+                        // A non-primary volume id such as "ABCD-1234:x.txt" becomes the path
+                        // "/storage/ABCD-1234/x.txt".
+                        return "/storage/" + docId.replace(":", "/");
                     }
                 }
             } else if (uri.getPath().startsWith("/external_files")) {
@@ -748,11 +748,11 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         }else if (buttonID == R.id.close_search_button){
             CloseSearch();
         }else if (buttonID == R.id.next_replace_button){
-            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString().toLowerCase(),false,false);
+            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString(),false,false);
         }else if (buttonID == R.id.start_replace_button){
-            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString().toLowerCase(),false,true);
+            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString(),false,true);
         }else if (buttonID == R.id.replace_all_button){
-            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString().toLowerCase(),true,false);
+            Replace(SearchText.getText().toString().toLowerCase(),ReplaceText.getText().toString(),true,false);
         }
 
     }
@@ -768,9 +768,10 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The note context menu is built only while the editor is not showing a stored note. The
-        // row id is read from the adapter cursor's current position.
+        // adapter cursor is moved to the pressed row, whose id is read.
         if (v.getId() == R.id.left_drawer && NoteId == 0) {
             Cursor cursor = adapter.getCursor();
+            cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
             int columnIndex = cursor.getColumnIndex(DatabaseNotes.id);
             NotePosition = cursor.getString(columnIndex);
             String[] menuItem = new String[] {getString(R.string.move_up), getString(R.string.delete), getString(R.string.move_down)};
@@ -1057,7 +1058,8 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
         if (!All) {
             // искомый текст и замена используются буквально, а не как регулярные выражения
-            String regex = Pattern.quote(SearchText);
+            // The lower-cased search text matches any case, as Search does.
+            String regex = "(?iu)" + Pattern.quote(SearchText);
             String replacement = Matcher.quoteReplacement(ReplaceWith);
             if (next) {
                 FinalText = getText().replaceFirst(regex,replacement);
@@ -1069,16 +1071,16 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             }
             TextBox.setText(FinalText);
             // After the replacement the box is searched again from the current selection end. The
-            // new selection then covers the inserted text, using the replacement's length.
+            // new selection then covers the next match, which the next press replaces.
             pos = Search(SearchText,true); //находим индекс составляющих текстов
             if (pos != -1) {
-                TextBox.setSelection(pos,pos + ReplaceWith.length());
+                TextBox.setSelection(pos,pos + SearchText.length());
             }
         } else {
             int k = 0;
             FinalText = getText();
             // поиск продолжается после вставленного текста, чтобы замена не зацикливалась
-            pos = SearchText.isEmpty() ? -1 : FinalText.indexOf(SearchText);
+            pos = SearchText.isEmpty() ? -1 : FinalText.toLowerCase().indexOf(SearchText);
             while (pos != -1) {
                 // Each pass rebuilds the whole string. k counts the replacements that are reported
                 // in the Snackbar.
@@ -1087,7 +1089,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                 // Searching resumes after the text just inserted, so a replacement that contains
                 // the search string is not matched again. For example, replacing "a" with "aa" in
                 // "a b" gives "aa b" with a count of 1.
-                pos = FinalText.indexOf(SearchText, pos + ReplaceWith.length());
+                pos = FinalText.toLowerCase().indexOf(SearchText, pos + ReplaceWith.length());
             }
             if (k == 0) {
                 Snackbar.make(MainTextPanel, R.string.nothing_found, Snackbar.LENGTH_LONG).show();
@@ -1182,7 +1184,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         if (text.trim().length() > 0) {
             SidePanel.closeDrawer(Gravity.END);
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("plain/text");
+            share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, text);
             startActivity(share);
         }else{

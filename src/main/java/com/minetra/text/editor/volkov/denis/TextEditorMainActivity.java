@@ -317,7 +317,12 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
             dbPath = Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db";
             prefs.edit().putString("sq_url_key", dbPath).apply();
         }
+        try{
         notesDb.open(dbPath);
+        }
+        catch(Exception e){
+            prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
+        }
         try{
         notesCursor=notesDb.readData();
         }
@@ -472,10 +477,10 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                     {
                         try {
                             ListView listi= notesList;
-                            // getChildAt takes an index among the rows that are currently visible.
-                            // Any failure, such as a missing row, only skips the highlight; the
-                            // update itself is already done.
-                            View v1=listi.getChildAt(selectedPosition);
+                            // getChildAt takes an index among the rows that are currently visible,
+                            // so the first visible position is taken off. Any failure, such as a
+                            // missing row, only skips the highlight; the update itself is done.
+                            View v1=listi.getChildAt(selectedPosition - listi.getFirstVisiblePosition());
                             v1.startAnimation(newNoteAnim);
                             }
                         catch (Exception e){}
@@ -490,8 +495,9 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
         if (v.getId()==R.id.left_drawer) {
-			// The id and text are read from the cursor's current row. They are kept for
+			// The id and text are read from the pressed row. They are kept for
 			// onContextItemSelected.
+			notesCursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 			selectedNoteId=notesCursor.getString(notesCursor.getColumnIndex("_id"));
 			selectedNoteName=notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.text));
 
@@ -716,7 +722,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         super.onConfigurationChanged(configuration);
             // The locale is applied again after each configuration change, because the system
             // would otherwise reset it to the device language.
-            switch (Integer.parseInt(prefs.getString(getString(R.string.lang_text),""))) {
+            switch (Integer.parseInt(prefs.getString(getString(R.string.lang_text),defaultLangCode))) {
                 case 1:localeCode="en";
                     break;
                 case 2:localeCode="ru";
@@ -1074,12 +1080,18 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                     loadedText.append('\n');
                 }
                 in.close();
-            } catch (IOException e) { }
+            } catch (IOException e) { loadedText = null; }
             return null;
         }
 
         protected void onLoadDone(Void result) {
             super.onPostExecute(result);
+            // A file that could not be read leaves the editor empty and no longer tied to its
+            // path, so a later save cannot blank it.
+            if (loadedText == null) {
+                filePath = "";
+                Toast.makeText(appContext, R.string.cant_open_file, Toast.LENGTH_SHORT).show();
+            }
             editor.setText(loadedText);
             // Setting the loaded text raises the changed flag through the watcher, so it is
             // cleared afterwards.
@@ -1091,6 +1103,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 
     class SaveFileTask extends AsyncTask<Void,Object,Object> {
         String textToSave;
+        boolean saved;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1111,14 +1124,13 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         }
 
         protected Void saveFile(Void... args) {
-            try {
-                FileOutputStream ostream;
-                // The file is overwritten entirely with the captured text in the current encoding.
-                ostream = new FileOutputStream(filePath);
+            // The file is overwritten entirely with the captured text in the current encoding.
+            try (FileOutputStream ostream = new FileOutputStream(filePath)) {
                 OutputStreamWriter out=new OutputStreamWriter(ostream,Charset.forName(encoding));
                 out.append(textToSave);
                 out.close();
                 ostream.close();
+                saved = true;
             } catch (Exception e) { }
             return null;
         }
@@ -1126,6 +1138,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         protected void onSaveDone(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (!saved) Toast.makeText(appContext, R.string.save_not, Toast.LENGTH_SHORT).show();
         }
 
     }

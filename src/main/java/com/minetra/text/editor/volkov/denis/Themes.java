@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
- * Maps the numeric string values stored in preferences to resources and platform constants. Every
- * method parses its argument with Integer.parseInt and throws NumberFormatException on non-numeric
- * input such as "-BLACK".
+ * Maps the numeric string values stored in preferences to resources and platform constants. The
+ * methods parse their argument with Integer.parseInt and throw NumberFormatException on
+ * non-numeric input; only status_bar_color and change_theme also take "-BLACK".
  */
 class Themes {
 
@@ -179,11 +179,12 @@ class Themes {
     }
 
     /**
-     * Returns a colour value and not a resource id. Numbered themes are resolved through fon; a
-     * "-" value is taken as the raw colour.
+     * Returns a colour value and not a resource id. Numbered themes are resolved through fon;
+     * "-BLACK" is opaque black, as in status_bar_color, and any other "-" value is the raw colour.
      */
     static int change_theme(String theme_text, AppCompatActivity activity){
         if(!theme_text.startsWith("-")) return ContextCompat.getColor(activity, fon(theme_text));
+        else if(theme_text.equals("-BLACK")) return -16777216;
         else return Integer.parseInt(theme_text);
     }
 

@@ -34,8 +34,14 @@ abstract class EditorJobsBase {
                 .putString("start2", "1").putString("start1", "1").commit();
     }
 
+    /** Runs the main looper, and waits for a file that is read on its own thread under a progress dialog. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -64,6 +70,24 @@ abstract class EditorJobsBase {
         // The snackbar is let go before the next one: a queued one is held only weakly and may be lost.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
         return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Selects a row by keys and holds the centre key down until the long press fires; meanwhile
+     * the list's last row is bound, as a scroll does.
+     */
+    static void keyLongPress(android.widget.ListView list, int position) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        list.requestFocus();
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1000);
+        list.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_CENTER,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.getAdapter().getView(list.getCount() - 1, null, list);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 
     static AlertDialog dialog() {

@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -138,6 +139,23 @@ public class EditorTest extends EditorJobsBase {
     }
 
     @Test
+    public void replaceMatchesAnyCaseAndKeepsTheReplacementAsTyped() {
+        TextEditor e = editor();
+        box(e).setText("Кот и кот");
+        panel(e, 1);
+        ((EditText) e.findViewById(R.id.search_text)).setText("кот");
+        ((EditText) e.findViewById(R.id.replace_text)).setText("Большой Пёс");
+        click(e, R.id.start_replace_button);
+        assertEquals("Большой Пёс и кот", box(e).getText().toString());
+        assertEquals(14, box(e).getSelectionStart());
+        assertEquals(17, box(e).getSelectionEnd());
+        box(e).setText("Кот, КОТ и кот");
+        click(e, R.id.replace_all_button);
+        assertEquals("Большой Пёс, Большой Пёс и Большой Пёс", box(e).getText().toString());
+        assertEquals(str(R.string.replace_all_snack) + " 3", snackbar(e));
+    }
+
+    @Test
     public void rightPanelSendsSharesCopiesAndInsertsCaption() {
         TextEditor e = editor();
         box(e).setText("Привет,\nмир");
@@ -146,7 +164,9 @@ public class EditorTest extends EditorJobsBase {
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals("Привет,\nмир", sms.getStringExtra(Intent.EXTRA_TEXT));
         panel(e, 3);
-        assertEquals("Привет,\nмир", shadowOf(e).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        Intent share = shadowOf(e).getNextStartedActivity();
+        assertEquals("text/plain", share.getType());
+        assertEquals("Привет,\nмир", share.getStringExtra(Intent.EXTRA_TEXT));
         panel(e, 4);
         ClipboardManager clip = (ClipboardManager) e.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Привет,\nмир", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -217,6 +237,12 @@ public class EditorTest extends EditorJobsBase {
         e = start(TextEditor.class, view.setClass(RuntimeEnvironment.getApplication(), TextEditor.class));
         assertEquals("Строка один\nline two\n", box(e).getText().toString());
         assertEquals("заметка.txt", title(e));
+
+        assertTrue(file.delete());
+        e = start(TextEditor.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+                .setClass(RuntimeEnvironment.getApplication(), TextEditor.class));
+        assertEquals(str(R.string.cant_open_file), ShadowToast.getTextOfLatestToast());
+        assertEquals("", box(e).getText().toString());
     }
 
     @Test

@@ -125,4 +125,17 @@ public class NotesTest extends EditorJobsBase {
         assertEquals("заметка 10, исправлена", texts(e)[0]);
         assertEquals(10, notes(e).getCount());
     }
+
+    @Test
+    public void keyLongPressDeletesTheSelectedNoteAfterAnotherRowWasBound() {
+        TextEditor e = editor();
+        for (String text : new String[]{"один", "два", "три"}) saveNote(e, text);
+        keyLongPress(notes(e), 0);
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = menu.getListView();
+        assertEquals(str(R.string.delete), String.valueOf(items.getItemAtPosition(0)));
+        items.performItemClick(null, 0, 0);
+        idle();
+        assertArrayEquals(new String[]{"два", "один"}, texts(e));
+    }
 }

@@ -196,4 +196,56 @@ public class TextEditorMainActivityTest extends EditorJobsBase {
                 editor.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertNull(clipboard.getPrimaryClip());
     }
+
+    @Test
+    public void keyLongPressDeletesTheSelectedNote() {
+        TextEditorMainActivity editor = start();
+        EditText text = editor.findViewById(R.id.editText1);
+        ListView notes = editor.findViewById(R.id.left_drawer);
+        for (String note : new String[]{"one", "two", "three"}) {
+            text.setText(note);
+            click(editor, R.id.savezametki_button);
+        }
+        keyLongPress(notes, 0);
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(editor.getString(R.string.delete), String.valueOf(items.getItemAtPosition(0)));
+        items.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(2, notes.getCount());
+        assertEquals("two", noteText(notes, 0));
+        assertEquals("one", noteText(notes, 1));
+    }
+
+    @Test
+    public void unreadableAndUnwritableFilesAreReported() {
+        TextEditorMainActivity editor = start();
+        click(editor, R.id.open_button);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("type", 0)
+                .putExtra("file", "gone.txt").putExtra("puti", new File(tmp.getRoot(), "gone.txt").getPath()).putExtra("coding", "UTF-8"));
+        idle();
+        assertEquals(editor.getString(R.string.cant_open_file), ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.editText1)).setText("typed");
+        click(editor, R.id.save_button);
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1, save.getIntExtra("type", -1));
+
+        // A folder where the file should be cannot be written.
+        shadowOf(editor).receiveResult(save, Activity.RESULT_OK, new Intent().putExtra("type", 1).putExtra("file", "x")
+                .putExtra("puti", tmp.getRoot().getPath()).putExtra("coding", "UTF-8"));
+        idle();
+        assertEquals(editor.getString(R.string.save_not), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenTurnsBeforeALanguageIsChosen() {
+        TextEditorMainActivity editor = start();
+        EditText text = editor.findViewById(R.id.editText1);
+        text.setText("kept");
+        // The screen handles a turn itself (configChanges), so the system calls onConfigurationChanged.
+        android.content.res.Configuration turned = new android.content.res.Configuration(editor.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        editor.onConfigurationChanged(turned);
+        idle();
+        assertEquals("kept", text.getText().toString());
+    }
 }

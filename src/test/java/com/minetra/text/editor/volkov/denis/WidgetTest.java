@@ -152,4 +152,16 @@ public class WidgetTest extends EditorJobsBase {
         assertEquals(10, notes().getCount());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
+
+    @Test
+    public void saveNoteSaysNotSavedWhenTheDatabaseCannotOpen() throws Exception {
+        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "plain.txt");
+        assertTrue(file.createNewFile());
+        prefs.edit().putString("sq_url_key", file.getPath() + "/Notes.db").commit();
+        SaveNote save = share("kept nowhere");
+        assertTrue(save.isFinishing());
+        assertEquals(app.getString(R.string.save_not), ShadowToast.getTextOfLatestToast());
+        assertEquals(Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db", prefs.getString("sq_url_key", null));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+    }
 }
