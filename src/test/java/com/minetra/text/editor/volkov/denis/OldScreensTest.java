@@ -58,6 +58,16 @@ public class OldScreensTest extends EditorJobsBase {
     }
 
     @Test
+    public void saveToNoteSaysNotSavedWhenTheDatabaseCannotOpen() throws Exception {
+        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "plain.txt");
+        assertTrue(file.createNewFile());
+        prefs.edit().putString("sq_url_key", file.getPath() + "/Notes.db").commit();
+        Save_to_note screen = share("kept nowhere");
+        assertEquals(app.getString(R.string.save_not), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void myWidgetShowsStoredText() {
         app.getSharedPreferences("PREFS_WRITE", Context.MODE_PRIVATE).edit().putString("Text", "widget text").commit();
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyWidget.class, R.layout.widget);
