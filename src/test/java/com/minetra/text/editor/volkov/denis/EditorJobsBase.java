@@ -90,6 +90,14 @@ abstract class EditorJobsBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 
+    /** Points the notes database at a folder that cannot exist: a plain file stands in its place. */
+    static void unopenableNotesDatabase() throws java.io.IOException {
+        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "plain.txt");
+        file.createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("sq_url_key", file.getPath() + "/Notes.db").commit();
+    }
+
     static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;

@@ -59,9 +59,7 @@ public class OldScreensTest extends EditorJobsBase {
 
     @Test
     public void saveToNoteSaysNotSavedWhenTheDatabaseCannotOpen() throws Exception {
-        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "plain.txt");
-        assertTrue(file.createNewFile());
-        prefs.edit().putString("sq_url_key", file.getPath() + "/Notes.db").commit();
+        unopenableNotesDatabase();
         Save_to_note screen = share("kept nowhere");
         assertEquals(app.getString(R.string.save_not), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -155,9 +155,7 @@ public class WidgetTest extends EditorJobsBase {
 
     @Test
     public void saveNoteSaysNotSavedWhenTheDatabaseCannotOpen() throws Exception {
-        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), "plain.txt");
-        assertTrue(file.createNewFile());
-        prefs.edit().putString("sq_url_key", file.getPath() + "/Notes.db").commit();
+        unopenableNotesDatabase();
         SaveNote save = share("kept nowhere");
         assertTrue(save.isFinishing());
         assertEquals(app.getString(R.string.save_not), ShadowToast.getTextOfLatestToast());
