@@ -131,8 +131,7 @@ public class NotesTest extends EditorJobsBase {
         TextEditor e = editor();
         for (String text : new String[]{"один", "два", "три"}) saveNote(e, text);
         keyLongPress(notes(e), 0);
-        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = menu.getListView();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(str(R.string.delete), String.valueOf(items.getItemAtPosition(0)));
         items.performItemClick(null, 0, 0);
         idle();
