@@ -27,18 +27,18 @@ class CustomColor extends AlertDialog {
      */
     String color = "#FF000000";
 
-    CustomColor(Context cntx, int preference, String translucent_status, String pref_theme) {
+    CustomColor(Context cntx, int cur_color, String my_style, String str_theme) {
         super(cntx);
         boolean dark = false;
         // Any value other than "1", including an empty string, selects the dark variant; null
         // keeps it light.
-        if (translucent_status != null && !translucent_status.equals("1")) {
+        if (my_style != null && !my_style.equals("1")) {
             dark = true;
         }
-        cntx.setTheme(Themes.pref_theme(pref_theme, dark));
+        cntx.setTheme(Themes.pref_theme(str_theme, dark));
 
         // Themes starting with "-" get theme "6" instead, in the same dark or light variant.
-        if (pref_theme != null && pref_theme.startsWith("-")) {
+        if (str_theme != null && str_theme.startsWith("-")) {
             cntx.setTheme(Themes.pref_theme("6", dark));
         }
 
@@ -58,9 +58,9 @@ class CustomColor extends AlertDialog {
         final FrameLayout color_preview = view.findViewById(R.id.color_prev);
 
         // Splits the stored colour int into 0-255 channels to preset the controls.
-        int cur_red = Color.red(preference);
-        int cur_green = Color.green(preference);
-        int cur_blue = Color.blue(preference);
+        int cur_red = Color.red(cur_color);
+        int cur_green = Color.green(cur_color);
+        int cur_blue = Color.blue(cur_color);
 
         red_value.addTextChangedListener(new TextWatcher() {
             @Override
@@ -228,7 +228,7 @@ class CustomColor extends AlertDialog {
         // Color.parseColor of a six-digit string.
         m_DlgBuilder.setPositiveButton(R.string.ok, (dialog, which) -> {
             SharedPreferences.Editor ed = Settings.prefs.edit();
-            ed.putString("theme_text", String.valueOf(Color.parseColor(String.valueOf(color))));
+            ed.putString("theme_text", String.valueOf(Color.parseColor(color)));
             ed.apply();
         });
         m_DlgBuilder.setNegativeButton(R.string.cancel, null);

@@ -101,7 +101,7 @@ class DateTime {
      */
     static String getTime(int format){
 
-        String date = "";
+        String time = "";
 
         Calendar calendar = Calendar.getInstance();
 
@@ -127,38 +127,38 @@ class DateTime {
 
         switch (format){
             case 0:
-                date = "";
+                time = "";
                 break;
 
             case 1:
-                date = (hours + ":" + minuters);
+                time = (hours + ":" + minuters);
                 break;
 
             case 2:
-                date = (hour_24 + ":" + minuters);
+                time = (hour_24 + ":" + minuters);
                 break;
 
             case 3:
-                date = (hours + ":" + minuters + ":" + secondsing);
+                time = (hours + ":" + minuters + ":" + secondsing);
                 break;
 
             case 4:
-                date = (hour_24 + ":" + minuters + ":" + secondsing);
+                time = (hour_24 + ":" + minuters + ":" + secondsing);
                 break;
 
             case 5:
-                date = (hour_12 + ":" + minuters + " " + AM_PM);
+                time = (hour_12 + ":" + minuters + " " + AM_PM);
                 break;
 
             case 6:
-                date = (hour_12 + ":" + minuters + ":" + secondsing + " " + AM_PM);
+                time = (hour_12 + ":" + minuters + ":" + secondsing + " " + AM_PM);
                 break;
 
             default:
-                date = (hours + ":" + minuters);
+                time = (hours + ":" + minuters);
                 break;
         }
 
-        return date;
+        return time;
     }
 }

@@ -37,7 +37,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
 
     private Button NextButton;
     private TextView HelloText, HelpTitle, HelpText, SelectLangText, SelectThemeText;
-    private LinearLayout FirstScreen_2, main;
+    private LinearLayout firstScreen, main;
     private ScrollView TwoScreen;
     private ImageView help_pic, one_pic, two_pic;
     private Animation fade_in;
@@ -60,7 +60,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        FirstScreen_2 = findViewById(R.id.first_screen);
+        firstScreen = findViewById(R.id.first_screen);
         main = findViewById(R.id.glav);
         TwoScreen = findViewById(R.id.two_screen);
         NextButton = findViewById(R.id.next_button);
@@ -106,7 +106,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) { }
+            public void onNothingSelected(AdapterView<?> parent) { }
 
         });
 
@@ -162,7 +162,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
             case "ukr": lang.setSelection(2);
                 break;
         }
-        FirstScreen_2.startAnimation(fade_in);
+        firstScreen.startAnimation(fade_in);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
             // The half-second delay applies only to the first page's entrance.
             fade_in.setStartOffset(0);
 
-            if (FirstScreen_2.getVisibility() == View.VISIBLE){
+            if (firstScreen.getVisibility() == View.VISIBLE){
 
-                FirstScreen_2.setVisibility(View.GONE);
+                firstScreen.setVisibility(View.GONE);
 
                 TwoScreen.setVisibility(View.VISIBLE);
 
@@ -187,7 +187,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
                 two_pic.setImageDrawable (VectorDrawableCompat.create (getResources (), R.drawable.first_screen_two_enabled, null));
                 two_pic.setContentDescription (getString (R.string.two_page_start_enabled));
 
-                FirstScreen_2.clearAnimation();
+                firstScreen.clearAnimation();
                 TwoScreen.startAnimation(fade_in);
 
                 NextButton.setText(ButtonText);

@@ -31,19 +31,19 @@ class FontSize extends AlertDialog
 	FontSize(Context activity, final float defaultValue, boolean isMain, boolean increased, String my_style, String str_theme) {
 		super(activity);
 
-		boolean alertDialog = false;
+		boolean dark = false;
 
-		// Any style other than "1" selects the alert-dialog variant of the theme.
+		// Any style other than "1" selects the dark variant of the theme.
 		if (my_style != null && (!my_style.equals("1"))) {
-			alertDialog = true;
+			dark = true;
 		}
 
-		activity.setTheme(Themes.pref_theme(str_theme, alertDialog));
+		activity.setTheme(Themes.pref_theme(str_theme, dark));
 
 		// Theme keys starting with "-" are replaced by the theme for key "6".
 		if (str_theme != null && str_theme.startsWith("-")) {
 
-			activity.setTheme(Themes.pref_theme("6", alertDialog));
+			activity.setTheme(Themes.pref_theme("6", dark));
 		}
 
 		m_DlgBuilder = new AlertDialog.Builder(activity);

@@ -68,20 +68,20 @@ public class Help extends AppCompatActivity
 		// The language is switched before setContentView so the layout and the getString calls
 		// below use the chosen locale.
 		Language.change(this, prefs);
-		boolean alertDialog = false;
+		boolean dark = false;
 		String my_style = prefs.getString("style_key", "1");
 		if (my_style != null && (!my_style.equals("1")))
 		{
-			alertDialog = true;
+			dark = true;
 		}
 		// The theme must be set before setContentView to affect the inflated views. A "-" theme
 		// falls back to "6" but still supplies the colours for the toolbar, status bar and
 		// navigation bar below.
-		setTheme(Themes.pref_theme(prefs.getString("theme_text", "1"), alertDialog));
+		setTheme(Themes.pref_theme(prefs.getString("theme_text", "1"), dark));
 		String str_theme = prefs.getString("theme_text", "1");
 		if (str_theme != null && str_theme.startsWith("-"))
 		{
-			setTheme(Themes.pref_theme("6", alertDialog));
+			setTheme(Themes.pref_theme("6", dark));
 		}
         setContentView(R.layout.activity_help);
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -220,8 +220,8 @@ public class Help extends AppCompatActivity
                 R.drawable.fm_button_icon_home,
                 R.drawable.fm_button_icon_add};
 		HelpListAdapter adapter = new HelpListAdapter(this, item_name, item_description, imgid);
-		ListView listView1 = findViewById(R.id.HelpListView);
-		listView1.setAdapter(adapter);
+		ListView listView = findViewById(R.id.HelpListView);
+		listView.setAdapter(adapter);
 		toolbar.setNavigationOnClickListener(v -> finish());
 	}
 	@Override

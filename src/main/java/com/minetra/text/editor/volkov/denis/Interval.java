@@ -23,19 +23,19 @@ class Interval extends AlertDialog
 	{
 		super(activity);
 
-		boolean alertDialog = false;
+		boolean dark = false;
 
 		if (my_style != null && (!my_style.equals("1")))
 		{
-			alertDialog = true;
+			dark = true;
 		}
 
-		activity.setTheme(Themes.pref_theme(str_theme, alertDialog));
+		activity.setTheme(Themes.pref_theme(str_theme, dark));
 
 		if (str_theme != null && str_theme.startsWith("-"))
 		{
 
-			activity.setTheme(Themes.pref_theme("6", alertDialog));
+			activity.setTheme(Themes.pref_theme("6", dark));
 		}
 
 		m_DlgBuilder = new Builder(activity);
@@ -71,7 +71,7 @@ class Interval extends AlertDialog
 			SharedPreferences.Editor editor = Settings.prefs.edit();
 			// The raw progress is stored, not the percentage: 120% is saved as "4". Settings.prefs
 			// must be set before OK is pressed.
-			editor.putString("mezh_interval", String.valueOf(Integer.valueOf(Integer.toString(m_nSize))));
+			editor.putString("mezh_interval", String.valueOf(m_nSize));
 			editor.apply();
 		});
 	}

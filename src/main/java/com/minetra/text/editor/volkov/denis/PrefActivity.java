@@ -248,11 +248,11 @@ public class PrefActivity extends PreferenceActivity {
     //Сохранение интервала
     public void saveInterval(String interv)
     {
-        SharedPreferences.Editor editor2 = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // Parsing and re-formatting removes leading zeros and signs, for example "007" becomes
         // "7"; text that is not an integer throws.
-        editor2.putString("mezh_interval", String.valueOf(Integer.valueOf(interv)));
-        editor2.apply();
+        editor.putString("mezh_interval", String.valueOf(Integer.valueOf(interv)));
+        editor.apply();
     }
 
     /** Restarts the first-run screen. */

@@ -39,7 +39,7 @@ public class Settings extends AppCompatActivity{
     private FragmentTransaction ft;
     private Fragment preferenceFragment;
     static SharedPreferences prefs;
-    static PreferenceScreen mCategory222;
+    static PreferenceScreen mSubScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,16 +118,16 @@ public class Settings extends AppCompatActivity{
         toolbar.setNavigationOnClickListener(v -> closeScreen());
 
         // Each new start begins at the root screen with no sub-screen open.
-        mCategory222 = null;
+        mSubScreen = null;
 
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if(mCategory222 != null){
+        if(mSubScreen != null){
             Bundle bundle = new Bundle();
-            mCategory222.saveHierarchyState(bundle);
+            mSubScreen.saveHierarchyState(bundle);
             outState.putBundle("android:preferences", bundle);
         }
     }
@@ -143,7 +143,7 @@ public class Settings extends AppCompatActivity{
      */
     void closeScreen(){
 
-        if(mCategory222 != null){
+        if(mSubScreen != null){
 
             FrameLayout pref_container = findViewById(R.id.pref_container);
             // The old fragment's views are removed and the fragment is replaced by a new root
@@ -154,7 +154,7 @@ public class Settings extends AppCompatActivity{
             ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.pref_container, preferenceFragment).commit();
             setTitle(R.string.settings);
-            mCategory222 = null;
+            mSubScreen = null;
 
         }else finish();
 
@@ -279,7 +279,7 @@ public class Settings extends AppCompatActivity{
                 Intent intent = new Intent(getContext(), Settings.class);
                 finish();
                 startActivity(intent);
-                mCategory222 = null;
+                mSubScreen = null;
 
             }
 
@@ -334,8 +334,8 @@ public class Settings extends AppCompatActivity{
                     if(getMyActivity() != null){
                         // Records the opened nested screen so that Back returns to the root and
                         // onSaveInstanceState keeps its state; the title follows the sub-screen.
-                        mCategory222 = (PreferenceScreen)findPreference(preference.getKey());
-                        getMyActivity().setTitle(mCategory222.getTitle());
+                        mSubScreen = (PreferenceScreen)findPreference(preference.getKey());
+                        getMyActivity().setTitle(mSubScreen.getTitle());
                     }
                     return true;
 
@@ -344,9 +344,9 @@ public class Settings extends AppCompatActivity{
                     return true;
                 case "StartKey":
 
-                    Intent intent3 = new Intent(getContext(), FirstScreen.class);
+                    Intent intent = new Intent(getContext(), FirstScreen.class);
                     finish();
-                    startActivity(intent3);
+                    startActivity(intent);
                     return true;
 
                 case "HelpKey":
@@ -453,8 +453,8 @@ public class Settings extends AppCompatActivity{
 
                     String interval = prefs.getString("mezh_interval", "0");
                     if(interval != null){
-                        Interval interval1 = new Interval(getActivity(),Integer.parseInt(interval),prefs.getString("style_key", "1"),prefs.getString("theme_text", "1"));
-                        interval1.show();
+                        Interval intervalDialog = new Interval(getActivity(),Integer.parseInt(interval),prefs.getString("style_key", "1"),prefs.getString("theme_text", "1"));
+                        intervalDialog.show();
                     }
                     return true;
 

@@ -44,11 +44,11 @@ public class StartScreen extends Activity implements View.OnClickListener{
     ImageView onePic;
     ImageView twoPic;
     String finishLabel;
-    TextView label10;
-    TextView label1;
-    TextView label2;
-    TextView label3;
-    TextView label7;
+    TextView helpStartLabel;
+    TextView helloLabel;
+    TextView selectLanguageLabel;
+    TextView selectThemeLabel;
+    TextView helpLabel;
     int pageIndex;
     String isoLang;
     final Context context=this;
@@ -69,11 +69,11 @@ public class StartScreen extends Activity implements View.OnClickListener{
         onePic=(ImageView) findViewById(R.id.one_pic);
         twoPic=(ImageView) findViewById(R.id.two_pic);
         finishLabel=getString(R.string.finish);
-        label10=(TextView) findViewById(R.id.textView10);
-        label2=(TextView) findViewById(R.id.textView2);
-        label3=(TextView) findViewById(R.id.textView3);
-        label1=(TextView) findViewById(R.id.textView);
-        label7=(TextView) findViewById(R.id.textView7);
+        helpStartLabel=(TextView) findViewById(R.id.textView10);
+        selectLanguageLabel=(TextView) findViewById(R.id.textView2);
+        selectThemeLabel=(TextView) findViewById(R.id.textView3);
+        helloLabel=(TextView) findViewById(R.id.textView);
+        helpLabel=(TextView) findViewById(R.id.textView7);
 
         nextButton.setOnClickListener(this);
         firstScreen=(LinearLayout)findViewById(R.id.first_screen);
@@ -211,11 +211,11 @@ public class StartScreen extends Activity implements View.OnClickListener{
             }
             res.updateConfiguration(conf, null);
 
-            screen.label1.setText(res.getString(R.string.hello));
-            screen.label2.setText(res.getString(R.string.select_language));
-            screen.label3.setText(res.getString(R.string.select_theme));
-            screen.label7.setText(res.getString(R.string.help));
-            screen.label10.setText(res.getString(R.string.help_start));
+            screen.helloLabel.setText(res.getString(R.string.hello));
+            screen.selectLanguageLabel.setText(res.getString(R.string.select_language));
+            screen.selectThemeLabel.setText(res.getString(R.string.select_theme));
+            screen.helpLabel.setText(res.getString(R.string.help));
+            screen.helpStartLabel.setText(res.getString(R.string.help_start));
             screen.nextButton.setText(res.getString(R.string.next));
             screen.finishLabel = res.getString(R.string.finish);
 

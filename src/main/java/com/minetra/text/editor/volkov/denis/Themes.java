@@ -172,7 +172,7 @@ class Themes {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if(!theme_text.startsWith("-")) activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, fon(theme_text)));
             else{
-                if(theme_text.equals("-BLACK")) activity.getWindow().setStatusBarColor(-16777216);
+                if(theme_text.equals("-BLACK")) activity.getWindow().setStatusBarColor(Color.BLACK);
                 else activity.getWindow().setStatusBarColor(Integer.parseInt(theme_text));
             }
         }
@@ -184,7 +184,7 @@ class Themes {
      */
     static int change_theme(String theme_text, AppCompatActivity activity){
         if(!theme_text.startsWith("-")) return ContextCompat.getColor(activity, fon(theme_text));
-        else if(theme_text.equals("-BLACK")) return -16777216;
+        else if(theme_text.equals("-BLACK")) return Color.BLACK;
         else return Integer.parseInt(theme_text);
     }
 
