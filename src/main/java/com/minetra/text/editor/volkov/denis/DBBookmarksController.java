@@ -37,10 +37,10 @@ class DBBookmarksController {
         }
     }
 
-    void setGroupData(String aTitle, String aContent) {
+    void setGroupData(String aTitle, String aPath) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(DatabaseBookmarks.name, aTitle);
-        initialValues.put(DatabaseBookmarks.path, aContent);
+        initialValues.put(DatabaseBookmarks.path, aPath);
         database.insert(DatabaseBookmarks.table_name, null, initialValues);
     }
 
@@ -62,6 +62,6 @@ class DBBookmarksController {
 
     int getCount() {
         // Counts rows through the helper's own readable connection, not through database.
-        return db_bookmarks.getProfilesCount();
+        return db_bookmarks.getBookmarksCount();
     }
 }

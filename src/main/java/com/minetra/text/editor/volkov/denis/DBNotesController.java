@@ -26,8 +26,7 @@ class DBNotesController {
             DatabaseNotes db_notes = new DatabaseNotes(context, dbname);
             // Errors while opening reach the caller, which resets the stored path.
             database = db_notes.getWritableDatabase();
-            String[] Columns = {DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
-            allColumns = Columns;
+            allColumns = new String[]{DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
         } catch (Exception e) {
             throw new SQLException(e.getMessage(), e);
         }
@@ -41,8 +40,7 @@ class DBNotesController {
     }
 
     Cursor readData() {
-        String[] Columns = {DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
-        allColumns = Columns;
+        allColumns = new String[]{DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
         // Newest notes come first, as ids are given out in rising order.
         cur = database.query(DatabaseNotes.table_name, allColumns, null, null, null, null, DatabaseNotes.id + " DESC, " + DatabaseNotes.title + " DESC, " + DatabaseNotes.text + " DESC");
         if (cur != null) {
@@ -94,10 +92,10 @@ class DBNotesController {
      * any other value lower ids.
      */
     void move_up_down(long id, int event) {
-        String text_1;
-        String text_2;
-        String update_text_1;
-        String update_text_2;
+        String title1;
+        String title2;
+        String text1;
+        String text2;
         long id2;
         if (event == 1) {
             id2 = id + 1;
@@ -128,13 +126,13 @@ class DBNotesController {
         try {
             // Both rows are read in full before either is written, so neither update overwrites
             // data still to be copied.
-            text_1 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.title + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id, null);
-            text_2 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.title + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id2, null);
-            update_text_1 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.text + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id, null);
-            update_text_2 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.text + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id2, null);
+            title1 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.title + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id, null);
+            title2 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.title + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id2, null);
+            text1 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.text + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id, null);
+            text2 = DatabaseUtils.stringForQuery(database, "SELECT " + DatabaseNotes.text + " FROM " + DatabaseNotes.table_name + " WHERE " + DatabaseNotes.id + " = " + id2, null);
             // The ids stay in place and only the contents move, so the order by id changes.
-            database.execSQL("UPDATE " + DatabaseNotes.table_name + " SET " + DatabaseNotes.title + " = ?, " + DatabaseNotes.text + " = ?  WHERE " + DatabaseNotes.id + " = " + id, new String[]{text_2, update_text_2});
-            database.execSQL("UPDATE " + DatabaseNotes.table_name + " SET " + DatabaseNotes.title + " = ?, " + DatabaseNotes.text + " = ?  WHERE " + DatabaseNotes.id + " = " + id2, new String[]{text_1, update_text_1});
+            database.execSQL("UPDATE " + DatabaseNotes.table_name + " SET " + DatabaseNotes.title + " = ?, " + DatabaseNotes.text + " = ?  WHERE " + DatabaseNotes.id + " = " + id, new String[]{title2, text2});
+            database.execSQL("UPDATE " + DatabaseNotes.table_name + " SET " + DatabaseNotes.title + " = ?, " + DatabaseNotes.text + " = ?  WHERE " + DatabaseNotes.id + " = " + id2, new String[]{title1, text1});
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

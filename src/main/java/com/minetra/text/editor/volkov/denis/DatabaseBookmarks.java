@@ -33,7 +33,7 @@ class DatabaseBookmarks extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    int getProfilesCount() {
+    int getBookmarksCount() {
         // Loads every row only to count them; the cursor is closed before returning.
         String countQuery = "SELECT  * FROM " + table_name;
         SQLiteDatabase db = this.getReadableDatabase();

@@ -36,8 +36,7 @@ class FMItemAdapter extends ArrayAdapter<BookmarksItem> {
     @Override
     public @NonNull View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-        View row;
-        @SuppressLint("ViewHolder") View itemRow;
+        @SuppressLint("ViewHolder") View row;
 
         // The cast means the adapter must be built with an Activity context, or this throws
         // ClassCastException.
@@ -73,7 +72,6 @@ class FMItemAdapter extends ArrayAdapter<BookmarksItem> {
         // roles above.
         textViewName.setText(data[position].getName ());
 
-        itemRow = row;
-        return itemRow;
+        return row;
     }
 }

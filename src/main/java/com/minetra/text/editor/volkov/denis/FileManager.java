@@ -127,16 +127,16 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
         //Реклама
         LinearLayout linear = findViewById(R.id.linear);
 
-        String apiVersion;
+        String localeName;
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
-            apiVersion = getResources().getConfiguration().getLocales().get(0)+"";
+            localeName = getResources().getConfiguration().getLocales().get(0)+"";
         }else{
-            apiVersion = getResources().getConfiguration().locale+"";
+            localeName = getResources().getConfiguration().locale+"";
         }
 
         // Compares the full locale string, so "ru_RU" does not match and gets the other ad
         // provider.
-        if(apiVersion.equals("ru")){
+        if(localeName.equals("ru")){
             linear.addView(Ads.loadYandex(this, this, "YANDEX_AD_UNIT_ID"));
         }else{
             linear.addView(Ads.loadGoogle(this, this, "GOOGLE_AD_UNIT_ID"));
@@ -229,11 +229,11 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
         mDrawerList.setOnItemLongClickListener((parent, view, position, id) -> {
             // Fixed rows (first 3, or first 4 with SD) are not bookmarks and get no edit/delete
             // dialog; the long click is consumed either way.
-            boolean react = position < 3;
+            boolean fixedRow = position < 3;
             if (position == 3 && sd != null) {
-                react = true;
+                fixedRow = true;
             }
-            if (!react) {
+            if (!fixedRow) {
                 DialogBookmarks(bm, db, (ItemsBookmarks()[position]).getID());
             }
             return true;
@@ -569,12 +569,12 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
         // many rows or moveToNext runs past the end.
         for (int sch = 0; sch < db.getCount(); sch++) {
             cursor.moveToNext();
-            int id = cursor.getColumnIndex(DatabaseBookmarks.id);
-            int name = cursor.getColumnIndex(DatabaseBookmarks.name);
-            int path = cursor.getColumnIndex(DatabaseBookmarks.path);
-            int ID = cursor.getInt(id);
-            String NAME = cursor.getString(name);
-            String PATH = cursor.getString(path);
+            int idColumn = cursor.getColumnIndex(DatabaseBookmarks.id);
+            int nameColumn = cursor.getColumnIndex(DatabaseBookmarks.name);
+            int pathColumn = cursor.getColumnIndex(DatabaseBookmarks.path);
+            int ID = cursor.getInt(idColumn);
+            String NAME = cursor.getString(nameColumn);
+            String PATH = cursor.getString(pathColumn);
 
             if (sd != null) {
                 items[sch + 4] = new BookmarksItem(ID, NAME, PATH);
@@ -723,9 +723,9 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onRestoreInstanceState(@NonNull Bundle save) {
         super.onRestoreInstanceState(save);
-        String File = save.getString("File");
-        if (File != null) {
-            this.file_s = new File(File);
+        String savedPath = save.getString("File");
+        if (savedPath != null) {
+            this.file_s = new File(savedPath);
         }
         this.inFiles.clear();
         getListFiles(file_s);

@@ -197,9 +197,7 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.ViewHol
 
     private String Date(File file) {
 
-        final String dateFormatted = DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale).format(new Date(file.lastModified()));
-
-        return dateFormatted;
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, context.getResources().getConfiguration().locale).format(new Date(file.lastModified()));
     }
 
     private String SizeUnits (long size) {

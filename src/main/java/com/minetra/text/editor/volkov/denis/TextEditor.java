@@ -55,6 +55,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
@@ -639,7 +640,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         String[] headers = new String[]{DatabaseNotes.id, DatabaseNotes.title, DatabaseNotes.text};
         int[] viewIDs = new int[]{R.id.note_id, R.id.note_title, R.id.note_text};
 
-        adapter = new SimpleCursorAdapter(this, R.layout.note_item, cursor, headers, viewIDs, 1);
+        adapter = new SimpleCursorAdapter(this, R.layout.note_item, cursor, headers, viewIDs, CursorAdapter.FLAG_AUTO_REQUERY);
         UpdateAdapter();
     }
 

@@ -50,7 +50,7 @@ public class Widget extends AppWidgetProvider {
         // bounds throws here.
         int Transparency = prefs.getInt("WidgetTrans", 2);
 
-        String[] myArray = context.getResources().getStringArray(R.array.transparent_values);
+        String[] alphaValues = context.getResources().getStringArray(R.array.transparent_values);
         String color;
         if (isBlack)
             color = "000000";
@@ -59,7 +59,7 @@ public class Widget extends AppWidgetProvider {
         // The array entry is used as the alpha prefix, so the result has the form "#" + alpha +
         // RRGGBB and each entry must be two hex digits for parseColor to accept it.
         widgetView.setInt(R.id.widget_bg, "setBackgroundColor",
-                Color.parseColor("#" + myArray[Transparency] + color));
+                Color.parseColor("#" + alphaValues[Transparency] + color));
 
         // цвет текста пустого списка
         if (isBlack)
@@ -110,13 +110,13 @@ public class Widget extends AppWidgetProvider {
                 // -1 marks a click that carried no fill-in position, and such clicks are ignored.
                 int position = intent.getIntExtra(ITEM_POSITION, -1);
                 if (position != -1) {
-                    Intent intents = new Intent(context, TextEditor.class);
+                    Intent editorIntent = new Intent(context, TextEditor.class);
                     // A broadcast receiver has no activity task, so starting an activity from here
                     // needs NEW_TASK.
-                    intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    editorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The editor receives the position one-based, so the first row is sent as 1.
-                    intents.putExtra(Intent.EXTRA_TEXT, position + 1);
-                    context.startActivity(intents);
+                    editorIntent.putExtra(Intent.EXTRA_TEXT, position + 1);
+                    context.startActivity(editorIntent);
                 }
             }
 
@@ -170,12 +170,12 @@ public class Widget extends AppWidgetProvider {
 
     void setList(RemoteViews widgetView, Context context, int widgetID) {
         // адаптер
-        Intent adapter = new Intent(context, WidgetService.class);
-        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
+        Intent adapterIntent = new Intent(context, WidgetService.class);
+        adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
         // The intent is written into its own data URI so that intents for different widget ids do
         // not compare equal; otherwise the system would reuse one adapter for every widget.
-        adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
-        widgetView.setRemoteAdapter(R.id.listView, adapter);
+        adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        widgetView.setRemoteAdapter(R.id.listView, adapterIntent);
         widgetView.setEmptyView(R.id.listView, R.id.empty_widget);
     }
 

@@ -15,13 +15,12 @@ import androidx.preference.PreferenceManager;
 import java.util.ArrayList;
 
 /**
- * Supplies the widget list rows from the notes database; name holds titles and date holds note
- * bodies despite the field name.
+ * Supplies the widget list rows from the notes database: note titles and note bodies.
  */
 class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
-    private ArrayList<String> name;
-    private ArrayList<String> date;
+    private ArrayList<String> titles;
+    private ArrayList<String> texts;
     private SharedPreferences prefs;
 
     private final Context context;
@@ -32,8 +31,8 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
     @Override
     public void onCreate() {
-        name = new ArrayList<>();
-        date = new ArrayList<>();
+        titles = new ArrayList<>();
+        texts = new ArrayList<>();
     }
 
     @Override
@@ -43,7 +42,7 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
         // least once.
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        DBNotesController obj = new DBNotesController(context);
+        DBNotesController notesDb = new DBNotesController(context);
         String path = prefs.getString("sq_url_key", "Notes.db");
 
         // While external storage is mounted, the bare default "Notes.db" is replaced by the full
@@ -56,7 +55,7 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
             }
 
         try {
-            obj.open(path);
+            notesDb.open(path);
         } catch (Exception ex) {
             // If opening fails, the saved path is reset to the external default but this pass
             // still reads with the failed path.
@@ -65,19 +64,19 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
         DatabaseNotes objNotes = new DatabaseNotes(context, path);
 
-        Cursor c = obj.readData();
+        Cursor c = notesDb.readData();
 
-        // Both lists are cleared and refilled together so that index i in name and date always
+        // Both lists are cleared and refilled together so that index i in titles and texts always
         // refers to the same note.
-        name.clear();
-        date.clear();
+        titles.clear();
+        texts.clear();
 
         if (c.getCount() != 0) {
             for (int i = 0; i < c.getCount(); i++) {
                 int columnIndex1 = c.getColumnIndex(DatabaseNotes.title);
-                this.name.add(c.getString(columnIndex1));
+                this.titles.add(c.getString(columnIndex1));
                 int columnIndex2 = c.getColumnIndex(DatabaseNotes.text);
-                this.date.add(c.getString(columnIndex2));
+                this.texts.add(c.getString(columnIndex2));
                 // No moveToFirst comes before the loop, so reading the first row depends on the
                 // cursor readData returns already being positioned on it.
                 c.moveToNext();
@@ -96,14 +95,14 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
     @Override
     public int getCount() {
-        return name.size();
+        return titles.size();
     }
 
     @Override
     public RemoteViews getViewAt(int position) {
         RemoteViews rView = new RemoteViews(context.getPackageName(), R.layout.widget_item);
 
-        rView.setTextViewText(R.id.NoteTextWidget_textView, date.get(position));
+        rView.setTextViewText(R.id.NoteTextWidget_textView, texts.get(position));
 
         boolean isBlack = prefs.getBoolean("WidgetColor", false);
 
@@ -122,10 +121,10 @@ class WidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
         // An empty title shrinks its view to size 0 instead of hiding it, because a RemoteViews
         // row is styled only through these setters.
-        if (name.get(position).equals(""))
+        if (titles.get(position).equals(""))
             rView.setTextViewTextSize(R.id.NoteTitleWidget_textView, TypedValue.COMPLEX_UNIT_SP, 0);
         else {
-            rView.setTextViewText(R.id.NoteTitleWidget_textView, name.get(position));
+            rView.setTextViewText(R.id.NoteTitleWidget_textView, titles.get(position));
             // Sizes are base plus slider offset, e.g. FontSize 4 gives a 20sp title and 18sp body.
             rView.setTextViewTextSize(R.id.NoteTitleWidget_textView, TypedValue.COMPLEX_UNIT_SP, 16 + FontSize);
         }

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.preference.PreferenceManager;
 
@@ -32,11 +33,11 @@ import androidx.preference.PreferenceManager;
  */
 public class WidgetSettings extends AppCompatActivity implements View.OnClickListener
 {
-    private LinearLayout Widget_2;
+    private LinearLayout widgetBackground;
     private boolean isBlack;
     private int FontSize;
     private int Transparency;
-    private String[] myArray;
+    private String[] alphaValues;
     private String color;
     private SharedPreferences prefs;
     private TextView empty;
@@ -52,19 +53,19 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        String val = prefs.getString("style_key", "1");
-        boolean b = false;
-        if (val != null)
-            if (!val.equals("1"))
-                b = true;
+        String my_style = prefs.getString("style_key", "1");
+        boolean dark = false;
+        if (my_style != null)
+            if (!my_style.equals("1"))
+                dark = true;
         String theme = prefs.getString("theme_text", "1");
-        setTheme(Themes.pref_theme(theme, b));
+        setTheme(Themes.pref_theme(theme, dark));
 
         // A theme value starting with "-" replaces the chosen theme with theme "6".
         theme = prefs.getString("theme_text", "1");
         if (theme != null)
             if (theme.startsWith("-"))
-                setTheme(Themes.pref_theme("6", b));
+                setTheme(Themes.pref_theme("6", dark));
 
         setContentView(R.layout.activity_widget_settings);
 
@@ -92,7 +93,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
-        myArray = getResources().getStringArray(R.array.transparent_values);
+        alphaValues = getResources().getStringArray(R.array.transparent_values);
 
         SeekBar FontSize_seekBar = findViewById(R.id.FontSize_seekBar);
 
@@ -106,7 +107,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
         FontSize = prefs.getInt("WidgetTextSize", 0);
         Transparency = prefs.getInt("WidgetTrans", 2);
 
-        Widget_2 = findViewById(R.id.widget_bg);
+        widgetBackground = findViewById(R.id.widget_bg);
 
         if (isBlack)
             color = "000000";
@@ -115,7 +116,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
 
         // Same "#" + alpha + RRGGBB format as in Widget, so the preview matches the real widget
         // background.
-        Widget_2.setBackgroundColor(Color.parseColor("#" + myArray[Transparency] + color));
+        widgetBackground.setBackgroundColor(Color.parseColor("#" + alphaValues[Transparency] + color));
 
         // ползунок прозрачности
         SeekBar Transparency_seekBar = findViewById(R.id.Transparency_seekBar);
@@ -131,7 +132,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
                 // Only the field changes here; nothing is stored until OK is pressed.
                 Transparency = progress;
 
-                Widget_2.setBackgroundColor(Color.parseColor("#" + myArray[progress] + color));
+                widgetBackground.setBackgroundColor(Color.parseColor("#" + alphaValues[progress] + color));
             }
 
             @Override
@@ -172,13 +173,13 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        RadioGroup radioGroupSearch = findViewById(R.id.Style_radioGroup);
+        RadioGroup styleRadioGroup = findViewById(R.id.Style_radioGroup);
         if (isBlack)
-            radioGroupSearch.check(R.id.DarkStyle_radioButton);
+            styleRadioGroup.check(R.id.DarkStyle_radioButton);
         else
-            radioGroupSearch.check(R.id.LightStyle_radioButton);
+            styleRadioGroup.check(R.id.LightStyle_radioButton);
 
-        radioGroupSearch.setOnCheckedChangeListener((radioGroup, i) -> {
+        styleRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
 
             RadioButton rb = findViewById(i);
 
@@ -193,7 +194,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
                 isBlack = false;
             }
 
-            Widget_2.setBackgroundColor(Color.parseColor("#" + myArray[Transparency] + color));
+            widgetBackground.setBackgroundColor(Color.parseColor("#" + alphaValues[Transparency] + color));
 
             adapter.setViewBinder(new MyViewBinder());
 
@@ -209,7 +210,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
         // Работаю с ListView Widget
         ListView lvData = findViewById(R.id.listView);
 
-        DBNotesController obj = new DBNotesController(this);
+        DBNotesController notesDb = new DBNotesController(this);
 
         String path = prefs.getString("sq_url_key", "Notes.db");
 
@@ -221,7 +222,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
             }
 
         try {
-            obj.open(path);
+            notesDb.open(path);
         } catch (Exception ex) {
             prefs.edit().putString("sq_url_key", Environment.getExternalStorageDirectory().getPath() + "/Notes/Notes.db").apply();
         }
@@ -230,7 +231,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
         // view is shown.
         Cursor c = null;
         try {
-            c = obj.readData();
+            c = notesDb.readData();
         } catch (Exception ignored) { }
 
         // столбцы курсора, которые отображаются в списке
@@ -239,7 +240,7 @@ public class WidgetSettings extends AppCompatActivity implements View.OnClickLis
         int[] to = {R.id.NoteTitleWidget_textView, R.id.NoteTextWidget_textView};
 
         // Flag 1 asks the adapter to requery automatically.
-        adapter = new SimpleCursorAdapter(this, R.layout.widget_item, c, from, to, 1);
+        adapter = new SimpleCursorAdapter(this, R.layout.widget_item, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
 
         adapter.setViewBinder(new MyViewBinder());
 
