@@ -72,8 +72,8 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
     private EditText  SearchNoteTextBox;
     private String SearchNote;
-    private String text,NotePosition, CurrentFilePath = "",FileName,break_type,Encoding;
-    private boolean pr2;
+    private String text,MenuNoteId, CurrentFilePath = "",FileName,break_type,Encoding;
+    private boolean NameHintDone;
     private ListView NotesList;
     private ScrollView viewer;
     private ImageButton NewButton, OpenButton, EditButton,SaveButton,RightPanelButton,SaveNoteButton;
@@ -83,7 +83,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
     private Animation NewFileAnimation,NewNoteAnimation;
     private DrawerLayout SidePanel;
     private int NoteId=0,NewFileCount = 1;
-    private TextView EditText;
+    private TextView FileNameView;
     private Boolean isAfterFileManager = false, TextChanged = false,
             fullscreen=false,ReadMode = false,AnimationShow, ReadModeBeforeFullscreen = false;
     private EditText SearchText;
@@ -133,8 +133,8 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         OpenButton = findViewById(R.id.open_button);
         OpenButton.setOnClickListener(this);
 
-        ImageButton restartButton = findViewById(R.id.scrit_button);
-        restartButton.setOnClickListener(this);
+        ImageButton hidePanelButton = findViewById(R.id.scrit_button);
+        hidePanelButton.setOnClickListener(this);
 
         SaveButton = findViewById(R.id.save_button);
         SaveButton.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
         ReplacePanel = findViewById(R.id.replace_panel);
 
-        EditText = findViewById(R.id.FileName_editText);
+        FileNameView = findViewById(R.id.FileName_editText);
 
 
         SearchText = findViewById(R.id.search_text);
@@ -227,17 +227,17 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             }
         }
 
-        pr2 = prefs.getBoolean("first_for_name",false);
+        NameHintDone = prefs.getBoolean("first_for_name",false);
         // After a recreate the name hint is treated as already handled, so it does not come back
         // on rotation.
         if (savedInstanceState != null)
-            pr2 = true;
+            NameHintDone = true;
 
         // The first-start name hint is scheduled only when storage access is already usable:
         // legacy read or write is granted on M to Q, all-files access is granted on R and later,
-        // or the device runs below M. A value of 0 is PackageManager.PERMISSION_GRANTED.
-        if(!pr2 && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && (canRead == 0 || canWrite == 0)) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && canManageStorage
+        // or the device runs below M.
+        if(!NameHintDone && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                && (canRead == PackageManager.PERMISSION_GRANTED || canWrite == PackageManager.PERMISSION_GRANTED)) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && canManageStorage
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M))
             FirstHelpForName(true);
 
@@ -270,7 +270,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         NotesList.setEmptyView(findViewById(R.id.appName_textView));
 
         NotesList.setOnItemClickListener((parent, view, position, id) -> {
-            if(!pr2) FirstHelpForName(false);  //при нажатии убираем текст
+            if(!NameHintDone) FirstHelpForName(false);  //при нажатии убираем текст
             parent1 = parent;
             position1 = position;
             // An unsaved edit opens the save prompt with code 3, which opens the clicked note once
@@ -281,9 +281,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                 DialogOpen(3).show();
         });
 
-        EditText.setOnLongClickListener(v -> {
-            pr2 = prefs.getBoolean("first_for_name", false);
-            if (!pr2) {
+        FileNameView.setOnLongClickListener(v -> {
+            NameHintDone = prefs.getBoolean("first_for_name", false);
+            if (!NameHintDone) {
                 FirstHelpForName(false);  //при нажатии убираем текст
                 prefs.edit().putBoolean("first_for_name", true).apply();
             }
@@ -321,7 +321,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         ItemsRightPanel = new RightPanelAdapter(this, R.layout.features_panel_item, drawerItem);
         RightPanel.setAdapter(ItemsRightPanel);
         RightPanel.setOnItemClickListener((parent, view, position, id) -> {
-            if(!pr2) FirstHelpForName(false);
+            if(!NameHintDone) FirstHelpForName(false);
 
 
             if (position == 0)
@@ -446,10 +446,10 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                         // The conditions are checked again when the timer fires, five seconds
                         // later. If the user edited, opened a file or renamed in the meantime, the
                         // hint is not shown.
-                        if (!TextChanged && !prefs.getBoolean("first_for_name", false) && CurrentFilePath.equals("") && !pr2) {
-                            EditText.setBackgroundColor(Color.argb(100, 255, 255, 255));
-                            EditText.setTextColor(Color.BLACK);
-                            EditText.setText(getString(R.string.first_help_for_name));
+                        if (!TextChanged && !prefs.getBoolean("first_for_name", false) && CurrentFilePath.equals("") && !NameHintDone) {
+                            FileNameView.setBackgroundColor(Color.argb(100, 255, 255, 255));
+                            FileNameView.setTextColor(Color.BLACK);
+                            FileNameView.setText(getString(R.string.first_help_for_name));
                         }
                     });
                 }
@@ -458,9 +458,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         }else{
             // This restores the normal title look and puts the current file name back in place of
             // the hint text.
-            EditText.setBackground(null);
-            EditText.setTextColor(Color.WHITE);
-            EditText.setText(FileName);
+            FileNameView.setBackground(null);
+            FileNameView.setTextColor(Color.WHITE);
+            FileNameView.setText(FileName);
         }
     }
 
@@ -468,7 +468,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         // The notes cursor is refreshed only under the same storage condition used in onCreate,
         // because the database path may lie on external storage.
         if (Database != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && (canRead == 0 || canWrite == 0)) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && canManageStorage
+                && (canRead == PackageManager.PERMISSION_GRANTED || canWrite == PackageManager.PERMISSION_GRANTED)) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && canManageStorage
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) && adapter != null)
             adapter.changeCursor(Database.readData());
 
@@ -676,12 +676,12 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         TextBox.setEnabled(true);
         // The plain name is written first. The changed-marker form then overrides it only when
         // TextChanged is true.
-        FileName = filename; EditText.setText(FileName); // заносим в имя md то, что уже сохранено
+        FileName = filename; FileNameView.setText(FileName); // заносим в имя md то, что уже сохранено
         this.CurrentFilePath = CurrentFilePath;
         // This is an assignment, not a comparison. The field takes the passed flag, and only when
         // that flag is true is the title replaced by the "changed" form of the file name.
         if (this.TextChanged = TextChanged)
-            EditText.setText(getString(R.string.change_text, FileName));
+            FileNameView.setText(getString(R.string.change_text, FileName));
         this.NoteId = NoteId;
         this.position1 = position1;
         this.Encoding = Encoding;
@@ -689,7 +689,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if(!pr2) FirstHelpForName(false);
+        if(!NameHintDone) FirstHelpForName(false);
 
         int buttonID = v.getId();
 
@@ -774,7 +774,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             Cursor cursor = adapter.getCursor();
             cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
             int columnIndex = cursor.getColumnIndex(DatabaseNotes.id);
-            NotePosition = cursor.getString(columnIndex);
+            MenuNoteId = cursor.getString(columnIndex);
             String[] menuItem = new String[] {getString(R.string.move_up), getString(R.string.delete), getString(R.string.move_down)};
 
             // Move options are dropped at the ends of the list: a single note can only be deleted,
@@ -797,13 +797,13 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         // The action is chosen by comparing the item title with the localized strings, because the
         // item ids depend on how many options were shown.
         String title = String.valueOf(item.getTitle());
-        // NotePosition holds the id column read as text and is parsed back to an int here.
+        // MenuNoteId holds the id column read as text and is parsed back to an int here.
         if (title.equals(getString(R.string.delete)))
-            Database.deleteData(Integer.parseInt(NotePosition));
+            Database.deleteData(Integer.parseInt(MenuNoteId));
         else if (title.equals(getString(R.string.move_up)))
-            Database.move_up_down(Integer.parseInt(NotePosition),1);
+            Database.move_up_down(Integer.parseInt(MenuNoteId),1);
         else if (title.equals(getString(R.string.move_down)))
-            Database.move_up_down(Integer.parseInt(NotePosition),0);
+            Database.move_up_down(Integer.parseInt(MenuNoteId),0);
 
         // The list, the adapter binder and the home-screen widget are all refreshed after any
         // change.
@@ -920,14 +920,14 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             }
         }
 
-        boolean p;
-        p = style_pref != null && !style_pref.equals("1");
+        boolean switchStyle;
+        switchStyle = style_pref != null && !style_pref.equals("1");
 
         // The theme is applied once more after the style switch. Themes whose key starts with "-"
         // are then overridden by theme "6".
-        setTheme(Themes.pref_theme(theme_pref, p));
+        setTheme(Themes.pref_theme(theme_pref, switchStyle));
         if (theme_pref != null && theme_pref.startsWith("-"))
-            setTheme(Themes.pref_theme("6", p));
+            setTheme(Themes.pref_theme("6", switchStyle));
 
         if (rech_col_pref) {
             TextBox.setTextColor(Themes.color_text(color_text_pref));
@@ -1045,7 +1045,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         return pos;
     }
 
-    private void Replace(String SearchText, String ReplaceWith, boolean All, boolean next){
+    private void Replace(String SearchText, String ReplaceWith, boolean All, boolean fromStart){
 
         // When the search and replacement strings are equal, nothing would change, so the user
         // sees the same "nothing found" message as a miss.
@@ -1062,7 +1062,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             // The lower-cased search text matches any case, as Search does.
             String regex = "(?iu)" + Pattern.quote(SearchText);
             String replacement = Matcher.quoteReplacement(ReplaceWith);
-            if (next) {
+            if (fromStart) {
                 FinalText = getText().replaceFirst(regex,replacement);
             } else {
                 // Only the first match at or after the selection start is replaced. Text before
@@ -1339,9 +1339,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
             FileName = editName;
 
             if(TextChanged)
-                EditText.setText(getString(R.string.change_text, FileName));
+                FileNameView.setText(getString(R.string.change_text, FileName));
             else
-                EditText.setText(FileName);
+                FileNameView.setText(FileName);
 
         }).show();
 
@@ -1422,7 +1422,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
     }
 
     private void SaveFile(){
-        EditText.setText(FileName);
+        FileNameView.setText(FileName);
         // The break type passed here is 0. Opening a file uses the line-break preference instead.
         FileOperations fileOperations = new FileOperations(this,TextBox,Encoding,CurrentFilePath,0);
         fileOperations.Save(MainTextPanel);
@@ -1471,22 +1471,22 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    private void CallFileManager(boolean file){ //чтобы получить вызов от FileManager
-        Intent intent2 = new Intent(this,FileManager.class);
+    private void CallFileManager(boolean open){ //чтобы получить вызов от FileManager
+        Intent intent = new Intent(this,FileManager.class);
         // Type 0 asks the file manager to open a file and type 1 asks it to save one. The same
         // "type" extra is read back in onActivityResult to choose between OpenFile and SaveFile.
-        intent2.putExtra("type", !file ? 1 : 0);
-        if (!file) {
-            intent2.putExtra("text", getText());
-            intent2.putExtra("file",FileName);
-            intent2.putExtra("coding", Encoding);
+        intent.putExtra("type", !open ? 1 : 0);
+        if (!open) {
+            intent.putExtra("text", getText());
+            intent.putExtra("file",FileName);
+            intent.putExtra("coding", Encoding);
             if (!CurrentFilePath.equals("")){
                 // This strips the file name from the end of the path to give its folder. For
                 // example, "/sdcard/Docs/a.txt" gives "/sdcard/Docs/", also after a rename.
-                intent2.putExtra("url",CurrentFilePath.substring(0,CurrentFilePath.lastIndexOf('/') + 1));
+                intent.putExtra("url",CurrentFilePath.substring(0,CurrentFilePath.lastIndexOf('/') + 1));
             }
         }
-        startActivityForResult(intent2, 1);
+        startActivityForResult(intent, 1);
     }
 
     private void ClickNote(){
@@ -1568,7 +1568,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                 }
             }
             Widget.UpdateWidget(this);
-            EditText.setText(FileName);
+            FileNameView.setText(FileName);
             TextChanged = false;
 
             ReadMode = false;
@@ -1641,7 +1641,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         }
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && (canRead != 0 || canWrite != 0)) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !canManageStorage))
+                && (canRead != PackageManager.PERMISSION_GRANTED || canWrite != PackageManager.PERMISSION_GRANTED)) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !canManageStorage))
             DialogCheckPerm().show();
 
     }
@@ -1665,7 +1665,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
 
     private void ActionsAfterRequestPermissionsResult(){
                 OpenDB();
-                if(!pr2) FirstHelpForName(true);
+                if(!NameHintDone) FirstHelpForName(true);
     }
     //метод после каждого переворота экрана
     @Override
@@ -1725,8 +1725,8 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
         // changed.
         TextBox.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                if (!pr2) {
-                    pr2 = true;
+                if (!NameHintDone) {
+                    NameHintDone = true;
                     FirstHelpForName(false);  //при нажатии убираем текст
                 }
 
@@ -1734,7 +1734,7 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                 // check the marker would be prepended again on every keystroke.
                 if (!TextChanged) {
                     if (!isAfterFileManager) {
-                        EditText.setText(getString(R.string.change_text, EditText.getText().toString()));
+                        FileNameView.setText(getString(R.string.change_text, FileNameView.getText().toString()));
                     }
                 }
                 if (!isAfterFileManager)
