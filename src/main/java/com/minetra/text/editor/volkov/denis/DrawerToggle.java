@@ -11,12 +11,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * own indicator, so drawerImageRes is kept for the disabled-indicator state only.
  */
 class DrawerToggle extends ActionBarDrawerToggle {
-    private final TextEditorMainActivity editor;
+    private final TextEditorMainActivity mainActivity;
 
-    DrawerToggle(TextEditorMainActivity editor, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+    DrawerToggle(TextEditorMainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
                  int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.editor = editor;
+        this.mainActivity = mainActivity;
         setHomeAsUpIndicator(drawerImageRes);
     }
 
@@ -24,7 +24,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
         // The panel item's title follows the features panel, as onBackPressed keeps it.
-        if (drawerView.getId() == R.id.right_drawer && editor.searchMenuItem != null)
-            editor.searchMenuItem.setTitle(R.string.openpanel);
+        if (drawerView.getId() == R.id.right_drawer && mainActivity.searchMenuItem != null)
+            mainActivity.searchMenuItem.setTitle(R.string.openpanel);
     }
 }

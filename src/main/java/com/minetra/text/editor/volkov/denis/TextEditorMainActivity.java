@@ -114,7 +114,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         //При первом запуске новой версии сбрасываем настройки
         String start2 = prefs.getString("start2", "0");
         if (!start2.equals("1")){
-            SharedPreferences.Editor editor=prefs.edit();
+            SharedPreferences.Editor prefsEditor=prefs.edit();
             PackageManager pm = getPackageManager();
             int versionCode = 1;
             try {
@@ -127,12 +127,12 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
             // run. The wipe is applied before "start2" is written on the other editor below, so
             // the marker survives and the wipe happens only once.
             if(versionCode>12){
-                SharedPreferences.Editor eddd=prefs.edit();
-                eddd.clear();
-                eddd.apply();
+                SharedPreferences.Editor wipeEditor=prefs.edit();
+                wipeEditor.clear();
+                wipeEditor.apply();
             }
-            editor.putString("start2","1");
-            editor.apply();
+            prefsEditor.putString("start2","1");
+            prefsEditor.apply();
         }
           //Установка язык по умолчанию(в зависимости от языка системы),если он определен
 		if(Locale.getDefault().getISO3Language().equals("eng")){
@@ -219,7 +219,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         encodingSetting=prefs.getString(getString(R.string.coding_text), "3");
         encoding= Themes.coding(encodingSetting);
         fullscreenEnabled=prefs.getBoolean("fullscr-notes_pref",false);
-        if(fullscreenEnabled.toString().equals("true")){
+        if(fullscreenEnabled){
             drawerLayout.openDrawer(Gravity.LEFT);
         }
           //Получаем интент, запустивший данную активность
@@ -288,7 +288,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
         //Если автоматические заглавные буквы выключены в настройках - обычный многострочный ввод
-		if(!Boolean.valueOf(prefs.getBoolean("bigbuk",true)).toString().equals("true")){
+		if(!prefs.getBoolean("bigbuk",true)){
 			editor.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         // setText calls made during setup may have raised the flag through the watcher, so it is
@@ -298,8 +298,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 
 
     void handleSendIntent(Intent intent){
-       String str = intent.getStringExtra(Intent.EXTRA_TEXT);
-       editor.setText(str);
+       editor.setText(intent.getStringExtra(Intent.EXTRA_TEXT));
     }
     //Показ клавиатуры при нажатии на текст
     public void TextClick(View v){
@@ -421,12 +420,12 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                 if("0".equals(currentNoteId)){
 			    android.app.AlertDialog.Builder builders = new android.app.AlertDialog.Builder(this);
 				AlertDialog alert=null;
-				boolean blah;
-				blah=false;
+				boolean noteLimitReached;
+				noteLimitReached=false;
 				// Ten or more notes block adding another one. The user sees only the pro message
 				// and the text stays in the editor.
-				if(notesList.getCount() > 9)blah=true;
-				if(blah){
+				if(notesList.getCount() > 9)noteLimitReached=true;
+				if(noteLimitReached){
 					builders.setMessage(getString(R.string.kupite_pro))
 							.setCancelable(false)
 							.setNegativeButton("OK", new OkListener(this));
@@ -476,12 +475,11 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
                 if(animationsEnabled==true)
                     {
                         try {
-                            ListView listi= notesList;
                             // getChildAt takes an index among the rows that are currently visible,
                             // so the first visible position is taken off. Any failure, such as a
                             // missing row, only skips the highlight; the update itself is done.
-                            View v1=listi.getChildAt(selectedPosition - listi.getFirstVisiblePosition());
-                            v1.startAnimation(newNoteAnim);
+                            View row=notesList.getChildAt(selectedPosition - notesList.getFirstVisiblePosition());
+                            row.startAnimation(newNoteAnim);
                             }
                         catch (Exception e){}
                     }
@@ -583,9 +581,9 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
 
-        String colorT, fonT, themeT,colorF, style;
+        String fontT, fonT, themeT,colorF, style;
         colorF=prefs.getString(getString(R.string.color_text), "1");
-        colorT=prefs.getString(getString(R.string.font_text), "1");
+        fontT=prefs.getString(getString(R.string.font_text), "1");
         fonT=prefs.getString(getString(R.string.fon_text), "1");
         themeT=prefs.getString(getString(R.string.theme_text), "1");
         style=prefs.getString(getString(R.string.style_font), "1");
@@ -594,7 +592,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         textSize= Float.parseFloat(prefs.getString(getString(R.string.size_text), "16"));
         animationsEnabled=prefs.getBoolean("anim_pref", true);
         energySaverEnabled=prefs.getBoolean("energesaver_pref", false);
-        if(keepScreenOn.toString().equals("true")){
+        if(keepScreenOn){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         else{
@@ -647,7 +645,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         }
 
         editor.setTextSize(textSize);
-        editor.setTypeface(Themes.font(colorT), Themes.typeface(style));
+        editor.setTypeface(Themes.font(fontT), Themes.typeface(style));
         float spacingMultiplier=100f;
         float mezhInterval = Float.parseFloat(prefs.getString("mezh_interval", "0"));
         // The stored interval is a step count where each step adds 5% to the line height. For
@@ -659,7 +657,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 
         // Energy saver runs last and overrides every colour set above with a black background and
         // grey text.
-        if(energySaverEnabled.toString().equals("true")){
+        if(energySaverEnabled){
             editorScrollView.setBackgroundColor(Color.BLACK);
             frameBackground.setBackgroundColor(Color.BLACK);
             editor.setTextColor(Color.parseColor("#D9D9D9"));
@@ -709,8 +707,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
     	case 2:
     	if(data != null){
     		// Request 2 returns edited text together with its own changed flag.
-    		String str=data.getStringExtra("name2222");
-			editor.setText(str);
+    		editor.setText(data.getStringExtra("name2222"));
 			textChanged=data.getBooleanExtra("textchange",false);
     	}
     	break;
@@ -746,19 +743,17 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         optionsMenu=menu;
         // The "show panel" item is visible only while the button panel is hidden.
         if (optionsPanel.getVisibility()==View.GONE){
-            MenuItem item2=menu.findItem(R.id.panel_dob);
-            item2.setVisible(true);
+            menu.findItem(R.id.panel_dob).setVisible(true);
         }
         else{
-            MenuItem item2=menu.findItem(R.id.panel_dob);
-            item2.setVisible(false);
+            menu.findItem(R.id.panel_dob).setVisible(false);
         }
 		// Ids 101 to 106 are handled by number in onOptionsItemSelected.
-		menu.add(0, 101, 0, R.string.setting);
-        menu.add(0, 103, 0, R.string.spravka);
-        menu.add(0, 104, 0, R.string.about);
-        menu.add(0, 106, 0, R.string.buypro);
-        menu.add(0, 105, 0, R.string.exit);
+		menu.add(Menu.NONE, 101, Menu.NONE, R.string.setting);
+        menu.add(Menu.NONE, 103, Menu.NONE, R.string.spravka);
+        menu.add(Menu.NONE, 104, Menu.NONE, R.string.about);
+        menu.add(Menu.NONE, 106, Menu.NONE, R.string.buypro);
+        menu.add(Menu.NONE, 105, Menu.NONE, R.string.exit);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -840,25 +835,25 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 
 					return true;
                 case 101:
-					Intent intent_one = new Intent(TextEditorMainActivity.this, PrefActivity.class);
+					Intent settingsIntent = new Intent(TextEditorMainActivity.this, PrefActivity.class);
                     // The editor's size in pixels is halved and rounded before it is handed to the
                     // settings screen. For example, 32.4 px becomes 32 and then 16.
-                    intent_one.putExtra("sizetext",Math.round(editor.getTextSize())/2);
-					startActivity(intent_one);
+                    settingsIntent.putExtra("sizetext",Math.round(editor.getTextSize())/2);
+					startActivity(settingsIntent);
 					return true;
 
 				case 102:
-					prefs = getSharedPreferences("PREFS_WRITE", 2);
+					prefs = getSharedPreferences("PREFS_WRITE", MODE_WORLD_WRITEABLE);
 					prefs.edit().putString("Text", editor.getText().toString()).apply();
 					Intent update = new Intent(this, MyWidget.class);
-					update.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-					update.putExtra("appWidgetIds", AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidget.class)));
+					update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+					update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidget.class)));
 					sendBroadcast(update);
 					return true;
 
 				case 103:
-					Intent intent_two = new Intent(TextEditorMainActivity.this, Help.class);
-					startActivity(intent_two);
+					Intent helpIntent = new Intent(TextEditorMainActivity.this, Help.class);
+					startActivity(helpIntent);
 					return true;
 
 				case 104:
@@ -1001,18 +996,18 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 	}
 
     //Сохранение размера текста при соответствующей настройке
-	public void saveTextSize(String str){
+	public void saveTextSize(String size){
 
-		SharedPreferences.Editor editors = prefs.edit();
+		SharedPreferences.Editor prefsEditor = prefs.edit();
 		// The value goes through Float, so "16" is stored as "16.0". A non-numeric string throws
 		// before anything is written.
-		editors.putString(getString(R.string.size_text), String.valueOf(Float.valueOf(str)));
-		editors.apply();
+		prefsEditor.putString(getString(R.string.size_text), String.valueOf(Float.valueOf(size)));
+		prefsEditor.apply();
 	}
 
     //Применение размера текста
-	public void applyTextSize(String str){
-		editor.setTextSize(Float.valueOf(str));
+	public void applyTextSize(String size){
+		editor.setTextSize(Float.valueOf(size));
 	}
 
     //Проверка доступа к файловой системе(особенность API версии выше 22)
@@ -1020,7 +1015,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 
         // Runtime permission checks exist only from API 23 onwards. Earlier versions get access at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1070,11 +1065,10 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
         protected Void loadFile(Void... args) {
             loadedText = new StringBuilder();
             try {
-                BufferedReader in = null;
-                String str;
-                in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), Charset.forName(encoding)), 8*1024);
-                while ((str = in.readLine()) != null) {
-                    loadedText.append(str);
+                String line;
+                BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), Charset.forName(encoding)), 8*1024);
+                while ((line = in.readLine()) != null) {
+                    loadedText.append(line);
                     // Each line gets '\n', so "a\r\nb" becomes "a\nb\n". The result always ends
                     // with a newline unless the file is empty.
                     loadedText.append('\n');
