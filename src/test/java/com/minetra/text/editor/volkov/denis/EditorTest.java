@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest extends EditorJobsBase {
+public class EditorTest extends EditorTestBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -30,7 +30,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileManagerTest extends EditorJobsBase {
+public class FileManagerTest extends EditorTestBase {
 
     private static final Charset CP1251 = Charset.forName("Windows-1251");
     private static final String TEXT = "Привет, мир!\nВторая строка\nthird line";

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotesTest extends EditorJobsBase {
+public class NotesTest extends EditorTestBase {
 
     private static void saveNote(TextEditor e, String text) {
         ((EditText) e.findViewById(R.id.editText1)).setText(text);

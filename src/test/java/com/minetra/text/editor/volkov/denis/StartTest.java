@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends EditorJobsBase {
+public class StartTest extends EditorTestBase {
 
     @Test
     public void firstRunOpensFirstScreen() {

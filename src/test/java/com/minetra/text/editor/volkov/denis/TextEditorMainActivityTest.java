@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextEditorMainActivityTest extends EditorJobsBase {
+public class TextEditorMainActivityTest extends EditorTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -21,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Storage granted, the wizard skipped, and the few steps every job test repeats. */
-abstract class EditorJobsBase {
+/** Storage granted, the wizard skipped, and the few steps every test repeats. */
+abstract class EditorTestBase {
 
     @Before
     public void storage() {
