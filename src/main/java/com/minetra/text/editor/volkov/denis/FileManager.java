@@ -646,17 +646,17 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
         }
 
         SpannableStringBuilder tip = new SpannableStringBuilder();
-        int pre_textSize = 0;
+        int spanStart = 0;
         for (int i = 1; i < items.length; i++) {
-            int textSize;
+            int spanEnd;
             // Every part except the last gets a " > " separator; the last part's span has zero
             // length, so only parent parts are clickable.
             if (items.length != i + 1) {
                 tip.append(items[i]).append(" > ");
-                textSize = pre_textSize + (items[i].length());
+                spanEnd = spanStart + (items[i].length());
             } else {
                 tip.append(items[i]);
-                textSize = pre_textSize;
+                spanEnd = spanStart;
             }
             int finalI = i;
             tip.setSpan(new ClickableSpan() {
@@ -665,10 +665,10 @@ public class FileManager extends AppCompatActivity implements View.OnClickListen
                     // Открываем папку, соответствующую части пути
                     OpenFolder(urls[finalI]);
                 }
-            }, pre_textSize, textSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Moves past the part and the three characters of " > ", e.g. "sdcard" then next
             // starts at 0+6+3 = 9.
-            pre_textSize = (pre_textSize + (items[i].length())) + 3;
+            spanStart = (spanStart + (items[i].length())) + 3;
         }
         //Делаем части пути кликабельными
         url.setMovementMethod(LinkMovementMethod.getInstance());

@@ -63,7 +63,7 @@ import java.util.Locale;
 public class TextEditorMainActivity extends AppCompatActivity implements View.OnClickListener {
 	SharedPreferences prefs;//Класс для настроек
 	String startPref, currentNoteId, selectedNoteId;//Переменная запуска приложения(первый запуск), идентификатор текущей замекти, идентификатор выделенной заметки
-	String defaultLangCode="1",localeCode,selectedNoteName;//По умолчанию английский язык, код выбранного языка, текст выделенной заметки
+	String defaultLangCode="1",localeCode,selectedNoteText;//По умолчанию английский язык, код выбранного языка, текст выделенной заметки
 	String defaultFileName;//Имя файла при первом запуске
     EditText editor;//Текстовое поле
     LinearLayout mainPanel,rightPanel;//Основная панель(под текстовым полем) и правая панель(список заметок)
@@ -497,7 +497,7 @@ public class TextEditorMainActivity extends AppCompatActivity implements View.On
 			// onContextItemSelected.
 			notesCursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
 			selectedNoteId=notesCursor.getString(notesCursor.getColumnIndex("_id"));
-			selectedNoteName=notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.text));
+			selectedNoteText=notesCursor.getString(notesCursor.getColumnIndex(DatabaseNotes.text));
 
             String[] menuItems = new String[] {
                     getString(R.string.move_up),
