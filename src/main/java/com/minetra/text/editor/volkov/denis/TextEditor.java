@@ -1071,12 +1071,9 @@ public class TextEditor extends AppCompatActivity implements View.OnClickListene
                         getText().substring(TextBox.getSelectionStart()).replaceFirst(regex,replacement);
             }
             TextBox.setText(FinalText);
-            // After the replacement the box is searched again from the current selection end. The
-            // new selection then covers the next match, which the next press replaces.
-            pos = Search(SearchText,true); //находим индекс составляющих текстов
-            if (pos != -1) {
-                TextBox.setSelection(pos,pos + SearchText.length());
-            }
+            // After the replacement the box is searched again from the current selection end; Search
+            // selects the next match, which the next press replaces.
+            Search(SearchText,true); //находим индекс составляющих текстов
         } else {
             int k = 0;
             FinalText = getText();
